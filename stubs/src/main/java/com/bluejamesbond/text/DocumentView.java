@@ -8,8 +8,6 @@ import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bluejamesbond.text.style.TextAlignment;
-
 public class DocumentView extends TextView {
     private final DocumentLayoutParams documentLayoutParams = new DocumentLayoutParams();
 
@@ -24,9 +22,9 @@ public class DocumentView extends TextView {
     public DocumentLayoutParams getDocumentLayoutParams() { return documentLayoutParams; }
 
     public class DocumentLayoutParams {
-        public void setTextAlignment(TextAlignment alignment) {
+        public void setTextAlignment(com.bluejamesbond.text.style.TextAlignment alignment) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                setJustificationMode(alignment == TextAlignment.JUSTIFIED
+                setJustificationMode(alignment == com.bluejamesbond.text.style.TextAlignment.JUSTIFIED
                         ? Layout.JUSTIFICATION_MODE_INTER_WORD : Layout.JUSTIFICATION_MODE_NONE);
             }
         }
