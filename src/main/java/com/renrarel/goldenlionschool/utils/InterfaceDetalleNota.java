@@ -1,0 +1,7 @@
+package com.renrarel.goldenlionschool.utils;
+
+import com.renrarel.goldenlionschool.json.JsonNotaDetalle;
+
+public interface InterfaceDetalleNota {
+    void detalleNota(JsonNotaDetalle.MateriaORArea materiaORArea);
+}

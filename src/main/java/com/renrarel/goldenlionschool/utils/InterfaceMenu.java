@@ -1,0 +1,5 @@
+package com.renrarel.goldenlionschool.utils;
+
+public interface InterfaceMenu {
+    void cambiarListaPorDia(int position);
+}
