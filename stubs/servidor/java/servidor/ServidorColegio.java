@@ -6,41 +6,21 @@
  */
 package servidor;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLConnection;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import javax.imageio.ImageIO;
 
 public class ServidorColegio {
@@ -67,9 +47,7 @@ public class ServidorColegio {
             this.codigo = codigo;
         }
 
-        Rechazo(String mensaje) {
-            this("1", mensaje);
-        }
+        Rechazo(String mensaje) { this("1", mensaje); }
     }
 
     private ServidorColegio(int puerto) throws IOException {
@@ -83,6 +61,7 @@ public class ServidorColegio {
         servidor.start();
     }
 
+    /** Starts on the port (0: a free one). */
     public static ServidorColegio iniciar(int puerto) {
         try {
             return new ServidorColegio(puerto);
@@ -91,30 +70,14 @@ public class ServidorColegio {
         }
     }
 
-    public int puerto() {
-        return servidor.getAddress().getPort();
-    }
-
-    public String url() {
-        return "http://localhost:" + puerto() + "/";
-    }
-
-    public void detener() {
-        servidor.stop(0);
-    }
+    public int puerto() { return servidor.getAddress().getPort(); }
+    public String url() { return "http://localhost:" + puerto() + "/"; }
+    public void detener() { servidor.stop(0); }
 
     /** Live state, seed plus what the app sent: "mensajes", "citas", "asistenciasEvento", "dispositivos", "estudiantes"... */
-    public JsonArray lista(String nombre) {
-        return datos.getAsJsonArray(nombre);
-    }
-
-    public JsonArray mensajes() {
-        return lista("mensajes");
-    }
-
-    public JsonArray citas() {
-        return lista("citas");
-    }
+    public JsonArray lista(String nombre) { return datos.getAsJsonArray(nombre); }
+    public JsonArray mensajes() { return lista("mensajes"); }
+    public JsonArray citas() { return lista("citas"); }
 
     public static void main(String[] args) {
         ServidorColegio s = iniciar(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -130,25 +93,20 @@ public class ServidorColegio {
             responder(ex, 405, "text/plain", ("Use " + verbo).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JsonObject r = new JsonObject();
+        JsonObject r;
         try {
             JsonElement data = atender(metodo, argumentos(ex));
             if (data == null) {
                 responder(ex, 404, "text/plain", "No existe".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            r.addProperty("Codigo", "0");
-            r.addProperty("Mensaje", "Operacion exitosa");
-            r.add("Data", data);
+            r = obj("Codigo", "0", "Mensaje", "Operacion exitosa", "Data", data);
         } catch (Rechazo e) {
-            r.addProperty("Codigo", e.codigo);
-            r.addProperty("Mensaje", e.getMessage());
-            r.add("Data", JsonNull.INSTANCE);
+            r = obj("Codigo", e.codigo, "Mensaje", e.getMessage(), "Data", null);
         } catch (RuntimeException e) {
-            r.addProperty("Codigo", "1");
-            r.addProperty("Mensaje", "Solicitud invalida: " + e.getMessage());
-            r.add("Data", JsonNull.INSTANCE);
+            r = obj("Codigo", "1", "Mensaje", "Solicitud invalida: " + e.getMessage(), "Data", null);
         }
+        // addresses in the seed start with /archivos/: answered as this server's own
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         String json = GSON.toJson(r).replace("\"/archivos/", "\"" + base + "archivos/");
         responder(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
@@ -157,49 +115,43 @@ public class ServidorColegio {
     /** Query values (GET) or the JSON body (POST), as one object. */
     private static JsonObject argumentos(HttpExchange ex) throws IOException {
         if ("POST".equals(ex.getRequestMethod())) {
-            String cuerpo = new String(leer(ex.getRequestBody()), StandardCharsets.UTF_8);
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) o.write(buf, 0, n);
+            String cuerpo = new String(o.toByteArray(), StandardCharsets.UTF_8);
             return cuerpo.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(cuerpo).getAsJsonObject();
         }
         JsonObject c = new JsonObject();
         String q = ex.getRequestURI().getRawQuery();
-        if (q != null) {
-            for (String par : q.split("&")) {
-                String[] kv = par.split("=", 2);
-                c.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
+        for (String par : q == null ? new String[0] : q.split("&")) {
+            String[] kv = par.split("=", 2);
+            c.addProperty(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         return c;
     }
 
+    /** Uploaded photos; any other .png a one-colour placeholder; other files a short text. */
     private void archivo(HttpExchange ex) throws IOException {
         String nombre = ex.getRequestURI().getPath().substring("/archivos/".length());
         byte[] b;
-        String tipo;
         synchronized (this) {
             b = archivos.get(nombre);
         }
-        if (b != null) {
-            tipo = URLConnection.guessContentTypeFromName(nombre);
-        } else if (nombre.endsWith(".png")) {
-            b = png(nombre);
-            tipo = "image/png";
-        } else {
+        String tipo = URLConnection.guessContentTypeFromName(nombre);
+        if (b == null && nombre.endsWith(".png")) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(Color.HSBtoRGB((nombre.hashCode() & 0xff) / 255f, 0.35f, 0.85f)));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", o);
+            b = o.toByteArray();
+        } else if (b == null) {
             b = ("Golden Lion School\n" + nombre + "\n").getBytes(StandardCharsets.UTF_8);
             tipo = "text/plain; charset=utf-8";
         }
         responder(ex, 200, tipo == null ? "application/octet-stream" : tipo, b);
-    }
-
-    /** Placeholder picture: one solid colour taken from the name. */
-    private static byte[] png(String nombre) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(Color.HSBtoRGB((nombre.hashCode() & 0xff) / 255f, 0.35f, 0.85f)));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", o);
-        return o.toByteArray();
     }
 
     private static void responder(HttpExchange ex, int estado, String tipo, byte[] b) throws IOException {
@@ -207,15 +159,6 @@ public class ServidorColegio {
         ex.sendResponseHeaders(estado, b.length);
         ex.getResponseBody().write(b);
         ex.close();
-    }
-
-    private static byte[] leer(InputStream in) throws IOException {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            o.write(buf, 0, n);
-        }
-        return o.toByteArray();
     }
 
     // ---- the calls ----
@@ -254,50 +197,41 @@ public class ServidorColegio {
     }
 
     private JsonElement login(String ci, String telefono) {
-        if (ci.isEmpty() || telefono.isEmpty()) {
-            throw new Rechazo("Ingrese su CI y su telefono");
-        }
+        if (ci.isEmpty() || telefono.isEmpty()) throw new Rechazo("Ingrese su CI y su telefono");
         for (JsonElement p : lista("padres")) {
             JsonObject padre = p.getAsJsonObject();
-            if (ci.equals(texto(padre, "Ci")) && telefono.equals(texto(padre, "Telefono"))) {
-                JsonObject r = padre.deepCopy();
-                JsonArray hijos = new JsonArray();
-                for (JsonElement id : padre.getAsJsonArray("Estudiantes")) {
-                    JsonObject e = estudiante(id.getAsInt()), h = new JsonObject();
-                    for (String k : new String[]{"EstudianteId", "Nombre", "Apellido", "Codigo", "EncuestaInicial", "URL_IMG", "URL_Encuesta"}) {
-                        h.add(k, e.get(k));
-                    }
-                    hijos.add(h);
-                }
-                r.add("Estudiantes", hijos);
-                return r;
+            if (!ci.equals(texto(padre, "Ci")) || !telefono.equals(texto(padre, "Telefono"))) continue;
+            JsonObject r = padre.deepCopy();
+            JsonArray hijos = new JsonArray();
+            for (JsonElement id : padre.getAsJsonArray("Estudiantes")) {
+                JsonObject e = estudiante(id.getAsInt()), h = new JsonObject();
+                for (String k : new String[]{"EstudianteId", "Nombre", "Apellido", "Codigo", "EncuestaInicial", "URL_IMG", "URL_Encuesta"}) h.add(k, e.get(k));
+                hijos.add(h);
             }
+            r.add("Estudiantes", hijos);
+            return r;
         }
         throw new Rechazo("El CI o el telefono no son correctos");
     }
 
+    /** The student's notifications, then the school-wide ones. */
     private JsonElement notificaciones(JsonObject c) {
         JsonObject e = estudiante(entero(c, "EstudianteId"));
-        if (c.has("FuncionarioId") && !c.get("FuncionarioId").isJsonNull()) {
-            delPadre(entero(c, "FuncionarioId"), e);
-        }
+        if (c.has("FuncionarioId") && !c.get("FuncionarioId").isJsonNull()) delPadre(entero(c, "FuncionarioId"), e);
         JsonArray r = porEstudiante("notificaciones", e).deepCopy();
         r.addAll(datos.getAsJsonObject("notificaciones").getAsJsonArray("0"));
         return r;
     }
 
+    /** One device per parent and Imei: a new token replaces the old. */
     private JsonElement registrarDispositivo(JsonObject c) {
         int usuario = entero(c, "UsuarioId");
         padre(usuario);
-        if (texto(c, "LastPushId").isEmpty()) {
-            throw new Rechazo("Falta el identificador de notificaciones");
-        }
+        if (texto(c, "LastPushId").isEmpty()) throw new Rechazo("Falta el identificador de notificaciones");
         JsonArray d = lista("dispositivos");
         for (int i = d.size() - 1; i >= 0; i--) {
             JsonObject x = d.get(i).getAsJsonObject();
-            if (x.get("UsuarioId").getAsInt() == usuario && texto(x, "Imei").equals(texto(c, "Imei"))) {
-                d.remove(i);
-            }
+            if (num(x, "UsuarioId") == usuario && texto(x, "Imei").equals(texto(c, "Imei"))) d.remove(i);
         }
         d.add(c);
         return new JsonPrimitive("Dispositivo registrado");
@@ -307,47 +241,37 @@ public class ServidorColegio {
         JsonObject e = estudiante(entero(c, "EstudianteId"));
         delPadre(entero(c, "UsuarioId"), e);
         int tipo = entero(c, "TipoMensaje");
-        if (tipo < 1 || tipo > 6) {
-            throw new Rechazo("Tipo de mensaje desconocido");
-        }
-        if (tipo == 1 && texto(c, "Descripcion").trim().isEmpty()) {
-            throw new Rechazo("Escriba su mensaje");
-        }
-        JsonObject m = c.deepCopy();
-        m.addProperty("MensajeId", siguienteId(mensajes(), "MensajeId"));
-        m.addProperty("EstadoMensaje", 0);
-        m.addProperty("FechaHora", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")));
-        m.addProperty("Visto", false);
-        m.add("Notificacion", new JsonArray());
-        mensajes().add(m);
+        if (tipo < 1 || tipo > 6) throw new Rechazo("Tipo de mensaje desconocido");
+        if (tipo == 1 && texto(c, "Descripcion").trim().isEmpty()) throw new Rechazo("Escriba su mensaje");
+        String ahora = LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"));
+        mensajes().add(con(c.deepCopy(), obj("MensajeId", siguienteId(mensajes(), "MensajeId"), "EstadoMensaje", 0,
+                "FechaHora", ahora, "Visto", false, "Notificacion", new JsonArray())));
         return new JsonPrimitive("Su mensaje fue enviado al colegio");
     }
 
     private JsonElement historial(int padreId, int estudianteId) {
-        JsonObject e = estudiante(estudianteId);
-        delPadre(padreId, e);
+        delPadre(padreId, estudiante(estudianteId));
         JsonArray r = new JsonArray();
         for (JsonElement x : mensajes()) {
             JsonObject m = x.getAsJsonObject();
-            if (m.get("UsuarioId").getAsInt() == padreId && m.get("EstudianteId").getAsInt() == estudianteId) {
-                r.add(m);
-            }
+            if (num(m, "UsuarioId") == padreId && num(m, "EstudianteId") == estudianteId) r.add(m);
         }
         return r;
     }
 
-    /** The grade sheet (JsonNotaDetalle), averages computed from each topic's grade. */
+    /**
+     * The grade sheet (JsonNotaDetalle) built from each topic's grade: per area and period the
+     * average, a final average per area, and the average of the areas per graded period.
+     */
     private JsonObject notas(JsonObject e) {
         JsonObject n = datos.getAsJsonObject("notas").getAsJsonObject(e.get("EstudianteId").getAsString());
-        if (n == null) {
-            throw new Rechazo("Aun no hay notas registradas");
-        }
+        if (n == null) throw new Rechazo("Aun no hay notas registradas");
         JsonArray evals = n.getAsJsonArray("Evaluaciones"), materias = new JsonArray(), finales = new JsonArray();
         double[] suma = new double[evals.size()];
         int[] cuenta = new int[evals.size()];
         for (JsonElement a : n.getAsJsonArray("Areas")) {
             JsonObject area = a.getAsJsonObject();
-            int areaId = area.get("AreaId").getAsInt();
+            int areaId = num(area, "AreaId");
             JsonArray temas = area.getAsJsonArray("Temas"), notas = area.getAsJsonArray("Notas"), ev = new JsonArray();
             double total = 0;
             int calificadas = 0;
@@ -359,12 +283,7 @@ public class ServidorColegio {
                     JsonArray fila = notas.get(i).getAsJsonArray();
                     for (int t = 0; t < fila.size(); t++) {
                         int nota = fila.get(t).getAsInt();
-                        JsonObject d = new JsonObject();
-                        d.addProperty("TemaId", areaId * 100 + t + 1);
-                        d.add("Titulo", temas.get(t));
-                        d.addProperty("Nota_Numeral", nota);
-                        d.addProperty("Nota_Textual", literal(nota));
-                        detalle.add(d);
+                        detalle.add(obj("TemaId", areaId * 100 + t + 1, "Titulo", temas.get(t), "Nota_Numeral", nota, "Nota_Textual", literal(nota)));
                         s += nota;
                     }
                     promedio = s / fila.size();
@@ -377,186 +296,118 @@ public class ServidorColegio {
             }
             ev.add(evaluacion(areaId * 10 + evals.size() + 1, evals.size() + 1, "Promedio Final",
                     calificadas == 0 ? null : total / calificadas, "DetalleMateria", new JsonArray()));
-            JsonObject m = new JsonObject();
-            m.addProperty("AreaId", areaId);
-            m.add("Nombre", area.get("Nombre"));
-            m.add("Evaluaciones", ev);
-            materias.add(m);
+            materias.add(obj("AreaId", areaId, "Nombre", area.get("Nombre"), "Evaluaciones", ev));
         }
         for (int i = 0; i < evals.size(); i++) {
-            if (cuenta[i] > 0) {
-                finales.add(evaluacion(900 + i + 1, i + 1, evals.get(i).getAsString(), suma[i] / cuenta[i], "MateriaGeneral", new JsonArray()));
-            }
+            if (cuenta[i] > 0) finales.add(evaluacion(900 + i + 1, i + 1, evals.get(i).getAsString(), suma[i] / cuenta[i], "MateriaGeneral", new JsonArray()));
         }
         JsonArray cualitativa = new JsonArray();
         for (JsonElement a : n.getAsJsonArray("Cualitativa")) {
-            JsonObject area = a.getAsJsonObject(), q = new JsonObject();
+            JsonObject area = a.getAsJsonObject();
             JsonArray ev = new JsonArray(), notas = area.getAsJsonArray("Notas"), obs = area.getAsJsonArray("Obs");
             for (int i = 0; i < evals.size(); i++) {
-                JsonObject x = new JsonObject();
-                x.addProperty("NotaId", area.get("AreaId").getAsInt() * 10 + i + 1);
-                x.addProperty("NroEvaluacion", i + 1);
-                x.add("Titulo", evals.get(i));
-                x.addProperty("TemaId", 0);
-                x.addProperty("Nota_Cualitativa", i < notas.size() ? notas.get(i).getAsString() : "");
-                x.addProperty("Obs", i < obs.size() ? obs.get(i).getAsString() : "");
-                ev.add(x);
+                ev.add(obj("NotaId", num(area, "AreaId") * 10 + i + 1, "NroEvaluacion", i + 1, "Titulo", evals.get(i), "TemaId", 0,
+                        "Nota_Cualitativa", i < notas.size() ? notas.get(i) : "", "Obs", i < obs.size() ? obs.get(i) : ""));
             }
-            q.add("AreaId", area.get("AreaId"));
-            q.add("Nombre", area.get("Nombre"));
-            q.add("EvaluacionCualitativa", ev);
-            cualitativa.add(q);
+            cualitativa.add(obj("AreaId", area.get("AreaId"), "Nombre", area.get("Nombre"), "EvaluacionCualitativa", ev));
         }
-        JsonObject cuantitativa = new JsonObject(), r = new JsonObject();
-        cuantitativa.add("Materia_OR_Area", materias);
-        cuantitativa.add("PromedioFinal", finales);
-        JsonArray lista = new JsonArray();
-        lista.add(cuantitativa);
-        r.add("EstudianteId", e.get("EstudianteId"));
-        r.addProperty("NombreEstudiante", texto(e, "Nombre") + " " + texto(e, "Apellido"));
-        r.add("Aula", e.get("Aula"));
-        r.add("Cuantitativa", lista);
-        r.add("Cualitativa", cualitativa);
-        r.add("ModalidadId", n.get("ModalidadId"));
-        return r;
+        JsonArray cuantitativa = new JsonArray();
+        cuantitativa.add(obj("Materia_OR_Area", materias, "PromedioFinal", finales));
+        return obj("EstudianteId", e.get("EstudianteId"), "NombreEstudiante", texto(e, "Nombre") + " " + texto(e, "Apellido"),
+                "Aula", e.get("Aula"), "Cuantitativa", cuantitativa, "Cualitativa", cualitativa, "ModalidadId", n.get("ModalidadId"));
     }
 
     private static JsonObject evaluacion(int id, int nro, String titulo, Double promedio, String lista, JsonArray items) {
-        JsonObject x = new JsonObject();
-        x.addProperty("NotaId", id);
-        x.addProperty("NroEvaluacion", nro);
-        x.addProperty("Titulo", titulo);
-        x.addProperty("PromedioTextual", promedio == null ? "" : String.valueOf(Math.round(promedio)));
-        x.addProperty("PromedioNumeral", promedio == null ? 0 : Math.round(promedio * 10) / 10.0);
-        x.add(lista, items);
-        return x;
+        return obj("NotaId", id, "NroEvaluacion", nro, "Titulo", titulo,
+                "PromedioTextual", promedio == null ? "" : String.valueOf(Math.round(promedio)),
+                "PromedioNumeral", promedio == null ? 0 : Math.round(promedio * 10) / 10.0, lista, items);
     }
 
     private static String literal(int nota) {
         return nota <= 50 ? "I" : nota <= 68 ? "ED" : nota <= 84 ? "DA" : nota <= 94 ? "DO" : "DP";
     }
 
+    /** Each area's period evaluations (the final average left out). */
+    private static List<JsonArray> periodosDe(JsonObject notas) {
+        List<JsonArray> r = new ArrayList<>();
+        for (JsonElement m : notas.getAsJsonArray("Cuantitativa").get(0).getAsJsonObject().getAsJsonArray("Materia_OR_Area")) {
+            JsonArray ev = m.getAsJsonObject().getAsJsonArray("Evaluaciones").deepCopy();
+            ev.remove(ev.size() - 1);
+            for (JsonElement x : ev) x.getAsJsonObject().add("Area", m.getAsJsonObject().get("Nombre"));
+            r.add(ev);
+        }
+        return r;
+    }
+
     /** One bar group per graded period of the asked modality: each area's average. */
     private JsonElement estadisticas(JsonObject e, int modalidad) {
         JsonObject n = notas(e);
         JsonArray r = new JsonArray();
-        if (n.get("ModalidadId").getAsInt() != modalidad) {
-            return r;
-        }
-        JsonArray materias = n.getAsJsonArray("Cuantitativa").get(0).getAsJsonObject().getAsJsonArray("Materia_OR_Area");
-        int periodos = materias.get(0).getAsJsonObject().getAsJsonArray("Evaluaciones").size() - 1;
-        for (int i = 0; i < periodos; i++) {
-            JsonArray areas = new JsonArray();
-            String titulo = null;
-            for (JsonElement m : materias) {
-                JsonObject ev = m.getAsJsonObject().getAsJsonArray("Evaluaciones").get(i).getAsJsonObject();
-                titulo = texto(ev, "Titulo");
+        if (num(n, "ModalidadId") != modalidad) return r;
+        List<JsonArray> areas = periodosDe(n);
+        for (int i = 0; i < areas.get(0).size(); i++) {
+            JsonArray barras = new JsonArray();
+            for (JsonArray area : areas) {
+                JsonObject ev = area.get(i).getAsJsonObject();
                 if (ev.getAsJsonArray("DetalleMateria").size() > 0) {
-                    JsonObject a = new JsonObject();
-                    a.addProperty("NomArea", texto(m.getAsJsonObject(), "Nombre").replace("_", " "));
-                    a.add("Promedio", ev.get("PromedioNumeral"));
-                    areas.add(a);
+                    barras.add(obj("NomArea", texto(ev, "Area").replace("_", " "), "Promedio", ev.get("PromedioNumeral")));
                 }
             }
-            if (areas.size() > 0) {
-                JsonObject p = new JsonObject();
-                p.addProperty("NomPeriodo", titulo);
-                p.add("Areas", areas);
-                r.add(p);
-            }
+            if (barras.size() > 0) r.add(obj("NomPeriodo", areas.get(0).get(i).getAsJsonObject().get("Titulo"), "Areas", barras));
         }
         return r;
     }
 
     /** One report card per period; available once every area has its grades. */
     private JsonElement boletines(JsonObject e) {
-        JsonObject n = notas(e);
+        List<JsonArray> areas = periodosDe(notas(e));
         JsonArray r = new JsonArray();
-        JsonArray materias = n.getAsJsonArray("Cuantitativa").get(0).getAsJsonObject().getAsJsonArray("Materia_OR_Area");
-        int periodos = materias.get(0).getAsJsonObject().getAsJsonArray("Evaluaciones").size() - 1;
-        for (int i = 0; i < periodos; i++) {
+        for (int i = 0; i < areas.get(0).size(); i++) {
             boolean completo = true;
-            String titulo = null;
-            for (JsonElement m : materias) {
-                JsonObject ev = m.getAsJsonObject().getAsJsonArray("Evaluaciones").get(i).getAsJsonObject();
-                titulo = texto(ev, "Titulo");
-                completo &= ev.getAsJsonArray("DetalleMateria").size() > 0;
-            }
-            JsonObject b = new JsonObject();
-            b.addProperty("Titulo", "Boletin " + titulo);
-            b.addProperty("URL_Boletin", "archivos/boletin-" + e.get("EstudianteId").getAsInt() + "-" + (i + 1) + ".pdf");
-            b.addProperty("Disponible", completo);
-            r.add(b);
+            for (JsonArray area : areas) completo &= area.get(i).getAsJsonObject().getAsJsonArray("DetalleMateria").size() > 0;
+            r.add(obj("Titulo", "Boletin " + texto(areas.get(0).get(i).getAsJsonObject(), "Titulo"),
+                    "URL_Boletin", "archivos/boletin-" + num(e, "EstudianteId") + "-" + (i + 1) + ".pdf", "Disponible", completo));
         }
         return r;
     }
 
+    /** The periods in which the student has attendance. */
     private JsonElement periodos(JsonObject e) {
         Set<Integer> usados = new HashSet<>();
-        for (JsonElement a : porEstudiante("asistencia", e)) {
-            usados.add(a.getAsJsonObject().get("PeriodoId").getAsInt());
-        }
+        for (JsonElement a : porEstudiante("asistencia", e)) usados.add(num(a.getAsJsonObject(), "PeriodoId"));
         JsonArray r = new JsonArray();
-        for (JsonElement p : lista("periodos")) {
-            if (usados.contains(p.getAsJsonObject().get("PeriodoId").getAsInt())) {
-                r.add(p);
-            }
-        }
+        for (JsonElement p : lista("periodos")) if (usados.contains(num(p.getAsJsonObject(), "PeriodoId"))) r.add(p);
         return r;
     }
 
     /** Each course's marks (A, F, L) laid on school days from Inicio, counted into totals and percentages. */
     private JsonElement asistencia(JsonObject e, int periodo) {
-        boolean existe = false;
-        for (JsonElement p : lista("periodos")) {
-            existe |= p.getAsJsonObject().get("PeriodoId").getAsInt() == periodo;
-        }
-        if (!existe) {
-            throw new Rechazo("Periodo no encontrado");
-        }
+        buscar("periodos", "PeriodoId", periodo, "Periodo no encontrado");
         JsonArray r = new JsonArray();
         for (JsonElement x : porEstudiante("asistencia", e)) {
             JsonObject a = x.getAsJsonObject().deepCopy();
-            if (a.get("PeriodoId").getAsInt() != periodo) {
-                continue;
-            }
-            String marcas = texto(a, "Marcas");
-            LocalDate dia = fecha(texto(a, "Inicio"));
+            if (num(a, "PeriodoId") != periodo) continue;
+            String marcas = a.remove("Marcas").getAsString();
+            LocalDate dia = fecha(a.remove("Inicio").getAsString());
             JsonArray detalles = new JsonArray();
             int[] cant = new int[3];
             for (char m : marcas.toCharArray()) {
-                while (dia.getDayOfWeek().getValue() > 5) {
-                    dia = dia.plusDays(1);
-                }
-                JsonObject d = new JsonObject();
-                d.addProperty("Fecha", dia.format(FECHA));
-                d.addProperty("Asistencia", String.valueOf(m));
-                detalles.add(d);
+                while (dia.getDayOfWeek().getValue() > 5) dia = dia.plusDays(1);
+                detalles.add(obj("Fecha", dia.format(FECHA), "Asistencia", String.valueOf(m)));
                 cant["AFL".indexOf(m)]++;
                 dia = dia.plusDays(1);
             }
-            int total = marcas.length();
-            a.addProperty("totalClases", total);
-            a.addProperty("cantAsistencias", cant[0]);
-            a.addProperty("cantFaltas", cant[1]);
-            a.addProperty("cantLicencias", cant[2]);
-            a.addProperty("porcentageAsistencia", total == 0 ? 0 : Math.round(100f * cant[0] / total));
-            a.addProperty("porcentageFalta", total == 0 ? 0 : Math.round(100f * cant[1] / total));
-            a.addProperty("porcentageLicencia", total == 0 ? 0 : Math.round(100f * cant[2] / total));
-            a.addProperty("Estado", 1);
-            a.add("detalles", detalles);
-            a.remove("Marcas");
-            a.remove("Inicio");
-            r.add(a);
+            float total = Math.max(1, marcas.length());
+            r.add(con(a, obj("totalClases", marcas.length(), "cantAsistencias", cant[0], "cantFaltas", cant[1], "cantLicencias", cant[2],
+                    "porcentageAsistencia", Math.round(100 * cant[0] / total), "porcentageFalta", Math.round(100 * cant[1] / total),
+                    "porcentageLicencia", Math.round(100 * cant[2] / total), "Estado", 1, "detalles", detalles)));
         }
         return r;
     }
 
     private JsonElement menu(JsonObject e) {
         JsonElement m = datos.getAsJsonObject("menus").get(texto(e, "Nivel"));
-        if (m == null) {
-            throw new Rechazo("No hay menu publicado para esta semana");
-        }
+        if (m == null) throw new Rechazo("No hay menu publicado para esta semana");
         return m;
     }
 
@@ -566,49 +417,32 @@ public class ServidorColegio {
         for (JsonElement x : lista("funcionarios")) {
             JsonObject f = x.getAsJsonObject();
             boolean docente = "Docente".equals(texto(f, "Tipo"));
-            if (docente && !f.getAsJsonArray("Aulas").contains(e.get("Aula"))) {
-                continue;
-            }
+            if (docente && !f.getAsJsonArray("Aulas").contains(e.get("Aula"))) continue;
             JsonArray libres = new JsonArray(), disponibles = new JsonArray();
             for (JsonElement h : f.getAsJsonArray("Horarios")) {
-                JsonObject hor = h.getAsJsonObject(), d = new JsonObject();
+                JsonObject hor = h.getAsJsonObject();
                 StringBuilder horas = new StringBuilder();
                 for (JsonElement rango : hor.getAsJsonArray("Rangos")) {
                     horas.append(rango.getAsString()).append("\n");
-                    if (hor.get("DiaSemana").getAsInt() == dia.getDayOfWeek().getValue() - 1) {
-                        JsonObject s = new JsonObject();
-                        s.add("Rango", rango);
-                        s.addProperty("Ocupado", ocupado(f.get("MaestroId").getAsInt(), dia.format(FECHA), rango.getAsString()));
-                        libres.add(s);
+                    if (num(hor, "DiaSemana") == dia.getDayOfWeek().getValue() - 1) {
+                        libres.add(obj("Rango", rango, "Ocupado", ocupado(num(f, "MaestroId"), dia.format(FECHA), rango.getAsString())));
                     }
                 }
-                d.add("DiaSemana", hor.get("DiaSemana"));
-                d.addProperty("Horas", horas.toString());
-                disponibles.add(d);
+                disponibles.add(obj("DiaSemana", hor.get("DiaSemana"), "Horas", horas.toString()));
             }
-            JsonObject maestro = new JsonObject(), p = new JsonObject();
-            maestro.add("MaestroId", f.get("MaestroId"));
-            maestro.add("Nombre", f.get("Nombre"));
-            maestro.add("Cargo", f.get("Cargo"));
-            p.add("Maestro", maestro);
-            p.add(docente ? "Horarios" : "ListadeHorarios", libres);
-            p.add("HorariosDisponibles", disponibles);
-            (docente ? docentes : personal).add(p);
+            JsonObject maestro = obj("MaestroId", f.get("MaestroId"), "Nombre", f.get("Nombre"), "Cargo", f.get("Cargo"));
+            (docente ? docentes : personal).add(obj("Maestro", maestro, docente ? "Horarios" : "ListadeHorarios", libres,
+                    "HorariosDisponibles", disponibles));
         }
-        JsonObject r = new JsonObject();
-        r.add("Docente", docentes);
-        r.add("Personal", personal);
-        return r;
+        return obj("Docente", docentes, "Personal", personal);
     }
 
+    /** Taken unless its appointment was refused (2) or deleted (4). */
     private boolean ocupado(int funcionario, String fecha, String rango) {
         for (JsonElement x : citas()) {
             JsonObject c = x.getAsJsonObject();
-            int estado = c.get("Estado").getAsInt();
-            if (c.get("FuncionarioReseptorId").getAsInt() == funcionario && fecha.equals(texto(c, "Fecha"))
-                    && rango.equals(texto(c, "Rango")) && estado != 2 && estado != 4) {
-                return true;
-            }
+            if (num(c, "FuncionarioReseptorId") == funcionario && fecha.equals(texto(c, "Fecha"))
+                    && rango.equals(texto(c, "Rango")) && num(c, "Estado") != 2 && num(c, "Estado") != 4) return true;
         }
         return false;
     }
@@ -616,62 +450,40 @@ public class ServidorColegio {
     private JsonElement nuevaCita(JsonObject c) {
         JsonObject e = alDia(entero(c, "EstudianteId"));
         delPadre(entero(c, "FuncionarioSolicitanteId"), e);
-        String fecha = texto(c, "Fecha"), rango = texto(c, "Rango");
         JsonObject f = funcionario(entero(c, "FuncionarioReseptorId"));
-        JsonObject horario = horarios(e, fecha(fecha)).getAsJsonObject();
-        boolean enHorario = false;
-        for (JsonElement g : horario.getAsJsonArray("Docente")) {
-            enHorario |= libre(g.getAsJsonObject(), "Horarios", f, rango);
-        }
-        for (JsonElement g : horario.getAsJsonArray("Personal")) {
-            enHorario |= libre(g.getAsJsonObject(), "ListadeHorarios", f, rango);
+        String fecha = texto(c, "Fecha"), rango = texto(c, "Rango");
+        boolean atiende = false;
+        for (Map.Entry<String, JsonElement> lista : horarios(e, fecha(fecha)).getAsJsonObject().entrySet()) {
+            for (JsonElement g : lista.getValue().getAsJsonArray()) atiende |= libre(g.getAsJsonObject(), f, rango);
         }
         int motivo = entero(c, "Motivo");
-        if (rango.isEmpty()) {
-            throw new Rechazo("Seleccione un horario");
-        } else if (ocupado(f.get("MaestroId").getAsInt(), fecha, rango)) {
-            throw new Rechazo("El horario elegido ya esta ocupado");
-        } else if (!enHorario) {
-            throw new Rechazo(texto(f, "Nombre") + " no atiende en ese horario");
-        } else if (motivo < 1 || motivo > 4) {
-            throw new Rechazo("Motivo desconocido");
-        }
-        JsonObject cita = new JsonObject();
-        cita.addProperty("CitaId", siguienteId(citas(), "CitaId"));
-        for (String k : new String[]{"Fecha", "FuncionarioReseptorId", "FuncionarioSolicitanteId", "EstudianteId", "Motivo", "OtroMotivo", "Rango"}) {
-            cita.add(k, c.get(k));
-        }
-        cita.addProperty("Observacion", "");
-        cita.add("Conclusiones", new JsonArray());
-        cita.addProperty("Estado", 0);
-        citas().add(cita);
+        if (rango.isEmpty()) throw new Rechazo("Seleccione un horario");
+        if (ocupado(num(f, "MaestroId"), fecha, rango)) throw new Rechazo("El horario elegido ya esta ocupado");
+        if (!atiende) throw new Rechazo(texto(f, "Nombre") + " no atiende en ese horario");
+        if (motivo < 1 || motivo > 4) throw new Rechazo("Motivo desconocido");
+        citas().add(obj("CitaId", siguienteId(citas(), "CitaId"), "Fecha", fecha, "FuncionarioReseptorId", f.get("MaestroId"),
+                "FuncionarioSolicitanteId", c.get("FuncionarioSolicitanteId"), "EstudianteId", e.get("EstudianteId"), "Motivo", motivo,
+                "OtroMotivo", texto(c, "OtroMotivo"), "Rango", rango, "Observacion", "", "Conclusiones", new JsonArray(), "Estado", 0));
         return new JsonPrimitive("Su cita con " + texto(f, "Nombre") + " quedo registrada para el " + fecha + ", " + rango);
     }
 
-    private static boolean libre(JsonObject g, String lista, JsonObject f, String rango) {
-        if (!g.getAsJsonObject("Maestro").get("MaestroId").equals(f.get("MaestroId"))) {
-            return false;
-        }
-        for (JsonElement s : g.getAsJsonArray(lista)) {
-            if (rango.equals(texto(s.getAsJsonObject(), "Rango"))) {
-                return true;
-            }
-        }
+    private static boolean libre(JsonObject g, JsonObject f, String rango) {
+        if (!g.getAsJsonObject("Maestro").get("MaestroId").equals(f.get("MaestroId"))) return false;
+        JsonArray slots = g.has("Horarios") ? g.getAsJsonArray("Horarios") : g.getAsJsonArray("ListadeHorarios");
+        for (JsonElement s : slots) if (rango.equals(texto(s.getAsJsonObject(), "Rango"))) return true;
         return false;
     }
 
+    /** The parent's appointments for the student, with the names the list shows. */
     private JsonElement listarCitas(int padreId, int estudianteId) {
         JsonObject e = estudiante(estudianteId), p = delPadre(padreId, e);
         JsonArray r = new JsonArray();
         for (JsonElement x : citas()) {
             JsonObject c = x.getAsJsonObject().deepCopy();
-            if (c.get("FuncionarioSolicitanteId").getAsInt() == padreId && c.get("EstudianteId").getAsInt() == estudianteId) {
-                c.add("ReseptorNombre", funcionario(c.get("FuncionarioReseptorId").getAsInt()).get("Nombre"));
-                c.addProperty("SolicitanteNombre", texto(p, "Nombre") + " " + texto(p, "Apellidos"));
-                c.addProperty("EstudianteNombre", texto(e, "Nombre") + " " + texto(e, "Apellido"));
-                c.add("Curso", e.get("Aula"));
-                r.add(c);
-            }
+            if (num(c, "FuncionarioSolicitanteId") != padreId || num(c, "EstudianteId") != estudianteId) continue;
+            r.add(con(c, obj("ReseptorNombre", funcionario(num(c, "FuncionarioReseptorId")).get("Nombre"),
+                    "SolicitanteNombre", texto(p, "Nombre") + " " + texto(p, "Apellidos"),
+                    "EstudianteNombre", texto(e, "Nombre") + " " + texto(e, "Apellido"), "Curso", e.get("Aula"))));
         }
         return r;
     }
@@ -680,7 +492,7 @@ public class ServidorColegio {
         JsonArray r = new JsonArray();
         for (JsonElement x : porEstudiante("cuotas", e)) {
             JsonObject q = x.getAsJsonObject().deepCopy();
-            q.addProperty("sEstado", new String[]{"Pendiente", "Pagado", "Vencido"}[q.get("nEstado").getAsInt()]);
+            q.addProperty("sEstado", new String[]{"Pendiente", "Pagado", "Vencido"}[num(q, "nEstado")]);
             r.add(q);
         }
         return r;
@@ -690,28 +502,18 @@ public class ServidorColegio {
     private JsonElement editarPerfil(JsonObject c) {
         JsonObject e = estudiante(entero(c, "EstudianteId"));
         byte[] foto = Base64.getMimeDecoder().decode(texto(c, "Base64"));
-        if (foto.length == 0) {
-            throw new Rechazo("No se recibio la imagen");
-        }
+        if (foto.length == 0) throw new Rechazo("No se recibio la imagen");
         String nombre = texto(c, "Name_File").replaceAll("[^A-Za-z0-9._-]", "_");
-        String ruta = "perfil-" + e.get("EstudianteId").getAsInt() + "-" + (archivos.size() + 1) + "-" + (nombre.isEmpty() ? "foto.jpg" : nombre);
-        archivos.put(ruta, foto);
-        e.addProperty("URL_IMG", "/archivos/" + ruta);
-        return new JsonPrimitive("/archivos/" + ruta);
+        String ruta = "/archivos/perfil-" + num(e, "EstudianteId") + "-" + (archivos.size() + 1) + "-" + (nombre.isEmpty() ? "foto.jpg" : nombre);
+        archivos.put(ruta.substring("/archivos/".length()), foto);
+        e.addProperty("URL_IMG", ruta);
+        return new JsonPrimitive(ruta);
     }
 
+    /** Confirms a student's attendance to an event that asks for it, once. */
     private JsonElement asistenciaEvento(JsonObject c) {
-        JsonObject evento = null;
-        for (JsonElement x : lista("eventos")) {
-            if (x.getAsJsonObject().get("EventoId").getAsInt() == entero(c, "EventoId")) {
-                evento = x.getAsJsonObject();
-            }
-        }
-        if (evento == null) {
-            throw new Rechazo("Evento no encontrado");
-        } else if (!evento.get("Asisitir").getAsBoolean()) {
-            throw new Rechazo("Este evento no pide confirmar asistencia");
-        }
+        JsonObject evento = buscar("eventos", "EventoId", entero(c, "EventoId"), "Evento no encontrado");
+        if (!evento.get("Asisitir").getAsBoolean()) throw new Rechazo("Este evento no pide confirmar asistencia");
         JsonObject e = estudiante(entero(c, "EstudianteId"));
         delPadre(entero(c, "UsuarioId"), e);
         for (JsonElement x : lista("asistenciasEvento")) {
@@ -727,40 +529,24 @@ public class ServidorColegio {
     // ---- look-ups ----
 
     private JsonObject buscar(String lista, String clave, int id, String falta) {
-        for (JsonElement x : lista(lista)) {
-            if (x.getAsJsonObject().get(clave).getAsInt() == id) {
-                return x.getAsJsonObject();
-            }
-        }
+        for (JsonElement x : lista(lista)) if (num(x.getAsJsonObject(), clave) == id) return x.getAsJsonObject();
         throw new Rechazo(falta);
     }
 
-    private JsonObject estudiante(int id) {
-        return buscar("estudiantes", "EstudianteId", id, "Estudiante no encontrado");
-    }
-
-    private JsonObject padre(int id) {
-        return buscar("padres", "UsuarioId", id, "Usuario no encontrado");
-    }
-
-    private JsonObject funcionario(int id) {
-        return buscar("funcionarios", "MaestroId", id, "Funcionario no encontrado");
-    }
+    private JsonObject estudiante(int id) { return buscar("estudiantes", "EstudianteId", id, "Estudiante no encontrado"); }
+    private JsonObject padre(int id) { return buscar("padres", "UsuarioId", id, "Usuario no encontrado"); }
+    private JsonObject funcionario(int id) { return buscar("funcionarios", "MaestroId", id, "Funcionario no encontrado"); }
 
     /** The student, unless the family is in arrears (Codigo "5"). */
     private JsonObject alDia(int id) {
         JsonObject e = estudiante(id);
-        if (e.get("Mora").getAsBoolean()) {
-            throw new Rechazo("5", MORA);
-        }
+        if (e.get("Mora").getAsBoolean()) throw new Rechazo("5", MORA);
         return e;
     }
 
     private JsonObject delPadre(int padreId, JsonObject e) {
         JsonObject p = padre(padreId);
-        if (!p.getAsJsonArray("Estudiantes").contains(e.get("EstudianteId"))) {
-            throw new Rechazo("El estudiante no corresponde a este usuario");
-        }
+        if (!p.getAsJsonArray("Estudiantes").contains(e.get("EstudianteId"))) throw new Rechazo("El estudiante no corresponde a este usuario");
         return p;
     }
 
@@ -771,16 +557,32 @@ public class ServidorColegio {
 
     private static int siguienteId(JsonArray lista, String clave) {
         int max = 0;
-        for (JsonElement x : lista) {
-            max = Math.max(max, x.getAsJsonObject().get(clave).getAsInt());
-        }
+        for (JsonElement x : lista) max = Math.max(max, num(x.getAsJsonObject(), clave));
         return max + 1;
     }
 
-    private static int entero(JsonObject c, String clave) {
-        if (!c.has(clave) || c.get(clave).isJsonNull()) {
-            throw new Rechazo("Falta " + clave);
+    /** {clave, valor, clave, valor...}; valores JsonElement, Number, Boolean, texto o null. */
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof Number ? new JsonPrimitive((Number) v)
+                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(v.toString()));
         }
+        return o;
+    }
+
+    /** a with b's entries added. */
+    private static JsonObject con(JsonObject a, JsonObject b) {
+        for (Map.Entry<String, JsonElement> x : b.entrySet()) a.add(x.getKey(), x.getValue());
+        return a;
+    }
+
+    private static int num(JsonObject o, String clave) { return o.get(clave).getAsInt(); }
+
+    private static int entero(JsonObject c, String clave) {
+        if (!c.has(clave) || c.get(clave).isJsonNull()) throw new Rechazo("Falta " + clave);
         return c.get(clave).getAsInt();
     }
 
