@@ -1,0 +1,115 @@
+package com.renrarel.goldenlionschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrarel.goldenlionschool.activity.Login;
+import com.renrarel.goldenlionschool.menu.MenuUsuario;
+import com.renrarel.goldenlionschool.retrofit.BaseUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import servidor.ServidorColegio;
+
+/**
+ * Base of the tests that run the app against the school-server stand-in, started in-process on a
+ * free port; the app is pointed at it through BaseUrl.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaConServidor {
+
+    protected ServidorColegio servidor;
+    protected Application app;
+
+    @Before
+    public void iniciarServidor() {
+        servidor = ServidorColegio.iniciar(0);
+        BaseUrl.baseUrl = servidor.url();
+        BaseUrl.baseUrlJS = servidor.url();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void detenerServidor() {
+        servidor.detener();
+    }
+
+    /** Runs the main looper until the condition holds: Retrofit answers there. */
+    protected void esperar(Callable<Boolean> condicion) {
+        long fin = System.currentTimeMillis() + 10000;
+        try {
+            while (!condicion.call()) {
+                if (System.currentTimeMillis() > fin) {
+                    fail("La condicion no se cumplio a tiempo");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity starts another one, and gives that intent. */
+    protected Intent esperarInicio(final Activity activity) {
+        esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for a new dialog and gives it. */
+    protected Dialog esperarDialogo() {
+        final Dialog anterior = ShadowDialog.getLatestDialog();
+        esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != anterior && d.isShowing() && !(d instanceof android.app.ProgressDialog);
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Signs in through Login as a parent would and opens the menu it starts. */
+    protected MenuUsuario entrar(String ci, String telefono) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_ci)).setText(ci);
+        ((EditText) login.findViewById(R.id.login_et_telefono)).setText(telefono);
+        login.findViewById(R.id.login_bt_ingresar).performClick();
+        Intent menu = esperarInicio(login);
+        assertEquals(MenuUsuario.class.getName(), menu.getComponent().getClassName());
+        return Robolectric.buildActivity(MenuUsuario.class, menu).setup().get();
+    }
+
+    /** The father of Sofia (103), whose initial survey is done: sign-in opens the menu at once. */
+    protected MenuUsuario entrarComoPadre() {
+        return entrar("5678901", "71122233");
+    }
+
+    protected static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+}
