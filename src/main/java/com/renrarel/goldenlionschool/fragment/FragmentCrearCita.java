@@ -291,15 +291,14 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
                         }
                     } else {
                         progressDialog.dismiss();
-                        abrirDialogoError(response.body().getMensaje());
+                        // A response code of "5" takes the debt path, and every other refusal
+                        // shows the server message.
+                        if(response.body().getCodigo().equals("5")){ mora(response);
+                        }else{abrirDialogoError(response.body().getMensaje());}
                     }
                 } else {
                     progressDialog.dismiss();
-                    // A response code of "5" takes the debt path, and every other failure shows
-                    // the server message. This branch runs only when the HTTP status is not
-                    // successful.
-                    if(response.body().getCodigo().equals("5")){ mora(response);
-                    }else{abrirDialogoError(response.body().getMensaje());}
+                    abrirDialogoError("Ha ocurrido un error");
                 }
 
             }

@@ -212,16 +212,16 @@ public class FragmentMerienda extends Fragment {
                             progressDialog.dismiss();
                         }
                     } else{
-                        abrirDialogoError(response.body().getMensaje());
+                        // Code "5" leads to the logout dialog; every other code shows the server
+                        // message.
+                        if(response.body().getCodigo().equals("5"))mora(response);
+                        else abrirDialogoError(response.body().getMensaje());
                         progressDialog.dismiss();
                     }
                 } else {
                     merienda_ly_vacio.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
-                    // Code "5" on an unsuccessful HTTP response leads to the logout dialog; every
-                    // other code shows the server message.
-                    if(response.body().getCodigo().equals("5"))mora(response);
-                    else abrirDialogoError(response.body().getMensaje());
+                    abrirDialogoError("Ha ocurrido un error");
                 }
             }
 
