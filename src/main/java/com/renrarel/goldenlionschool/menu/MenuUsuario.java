@@ -479,6 +479,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
             public void onClick(View view) {
                 ly_menu_principal.setVisibility(View.VISIBLE);
                 ly_academico_menu.setVisibility(View.GONE);
+                academico = false;
             }
         });
 
@@ -488,6 +489,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
             public void onClick(View view) {
                 ly_menu_principal.setVisibility(View.VISIBLE);
                 ly_administracion_menu.setVisibility(View.GONE);
+                administrativo = false;
             }
         });
         mensajeria = (Button) findViewById(R.id.btn_mensajeria_menu);

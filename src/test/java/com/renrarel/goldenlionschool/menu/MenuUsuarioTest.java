@@ -76,7 +76,7 @@ public class MenuUsuarioTest extends PruebaConServidor {
         menu.findViewById(R.id.btn_academico_menu).performClick();
         assertTrue(menu.findViewById(R.id.ly_academico_menu).isShown());
         assertFalse(menu.findViewById(R.id.ly_menu_principal).isShown());
-        menu.onBackPressed();
+        menu.findViewById(R.id.btn_academico_menu_atras).performClick();
         assertTrue(menu.findViewById(R.id.ly_menu_principal).isShown());
         assertFalse(menu.findViewById(R.id.ly_academico_menu).isShown());
 
