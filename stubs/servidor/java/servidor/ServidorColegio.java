@@ -488,11 +488,12 @@ public class ServidorColegio {
         return r;
     }
 
+    /** nEstado as the app's fee list colours it: 1 paid, 2 pending, 3 overdue. */
     private JsonElement cuotas(JsonObject e) {
         JsonArray r = new JsonArray();
         for (JsonElement x : porEstudiante("cuotas", e)) {
             JsonObject q = x.getAsJsonObject().deepCopy();
-            q.addProperty("sEstado", new String[]{"Pendiente", "Pagado", "Vencido"}[num(q, "nEstado")]);
+            q.addProperty("sEstado", new String[]{"Pagado", "Pendiente", "Vencido"}[num(q, "nEstado") - 1]);
             r.add(q);
         }
         return r;
