@@ -98,6 +98,8 @@ public class FragmentAsistencia extends Fragment {
         sp_tutores = view.findViewById(R.id.sp_asistencia_periodo);
         recyclerView = view.findViewById(R.id.rv_asistencia);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        // the first period's reply can arrive before the spinner reports its selection
+        progress = new ProgressDialog(getContext());
         cargarPeriodos();
         sp_tutores.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
