@@ -25,7 +25,6 @@ import com.renrarel.goldenlionschool.utils.Preferences;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class FragmentAsistenciaTest extends PruebaConServidor {
 
@@ -35,12 +34,7 @@ public class FragmentAsistenciaTest extends PruebaConServidor {
         abrirAsistencia(menu);
         View vista = abierto(menu, FragmentAsistencia.class).getView();
         final RecyclerView cursos = vista.findViewById(R.id.rv_asistencia);
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cursos.getChildCount() > 0;
-            }
-        });
+        esperar(() -> cursos.getChildCount() > 0);
         Spinner periodos = vista.findViewById(R.id.sp_asistencia_periodo);
         assertEquals(1, periodos.getAdapter().getCount());
         assertEquals("1er Trimestre 2025", periodos.getSelectedItem());
@@ -90,12 +84,7 @@ public class FragmentAsistenciaTest extends PruebaConServidor {
     }
 
     private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
-            }
-        });
+        esperar(() -> clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento")));
         return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
     }
 }

@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 @Config(shadows = FragmentNotasTest.AlmacenamientoHeredado.class)
 public class FragmentNotasTest extends PruebaConServidor {
@@ -166,12 +165,7 @@ public class FragmentNotasTest extends PruebaConServidor {
         CharActivity grafica = Robolectric.buildActivity(CharActivity.class, intent).setup().get();
         final BarChart chart = grafica.findViewById(R.id.chart);
         final Spinner areas = grafica.findViewById(R.id.sp_estadisticas);
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return areas.getAdapter() != null;
-            }
-        });
+        esperar(() -> areas.getAdapter() != null);
         BarDataSet barras = chart.getData().getDataSets().get(0);
         // the 3rd term has no grades: two bars, each the mean of the areas' averages
         assertEquals(2, barras.getValues().size());
@@ -212,22 +206,12 @@ public class FragmentNotasTest extends PruebaConServidor {
         menu.findViewById(R.id.ly_notas_menu).performClick();
         View vista = abierto(menu, FragmentNotas.class).getView();
         final RecyclerView materias = vista.findViewById(R.id.rv_notas);
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return materias.getChildCount() > 0;
-            }
-        });
+        esperar(() -> materias.getChildCount() > 0);
         return vista;
     }
 
     private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
-            }
-        });
+        esperar(() -> clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento")));
         return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
     }
 
