@@ -180,7 +180,7 @@ public class ServidorColegio {
             case "registrarMensaje": return registrarMensaje(c);
             case "listarHistorialMensajeria": return historial(entero(c, "PadreId"), entero(c, "EstudianteId"));
             case "detalleNotas": return notas(alDia(entero(c, "EstudianteId")));
-            case "estadisticas": return estadisticas(alDia(entero(c, "EstudianteId")), entero(c, "ModalidadId"));
+            case "estadisticas": return estadisticas(alDia(entero(c, "EstudianteId")));
             case "descargarBoletin": return boletines(alDia(entero(c, "EstudianteId")));
             case "listarPeriodos": return periodos(alDia(entero(c, "EstudianteId")));
             case "listarAsistencia": return asistencia(alDia(entero(c, "EstudianteId")), entero(c, "PeriodoId"));
@@ -339,11 +339,10 @@ public class ServidorColegio {
         return r;
     }
 
-    /** One bar group per graded period of the asked modality: each area's average. */
-    private JsonElement estadisticas(JsonObject e, int modalidad) {
+    /** One bar group per graded period: each area's average. */
+    private JsonElement estadisticas(JsonObject e) {
         JsonObject n = notas(e);
         JsonArray r = new JsonArray();
-        if (num(n, "ModalidadId") != modalidad) return r;
         List<JsonArray> areas = periodosDe(n);
         for (int i = 0; i < areas.get(0).size(); i++) {
             JsonArray barras = new JsonArray();

@@ -31,10 +31,8 @@ import com.renrarel.goldenlionschool.activity.CharActivity;
 import com.renrarel.goldenlionschool.activity.Login;
 import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
-import com.renrarel.goldenlionschool.utils.PasoDeParametros;
 import com.renrarel.goldenlionschool.utils.Preferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -68,12 +66,6 @@ public class FragmentNotasTest extends PruebaConServidor {
             setDestinationFromBase(carpeta, ruta);
             return solicitud;
         }
-    }
-
-    @Before
-    public void modalidadInicial() {
-        // a static field: a new process starts it at 0, but the test JVM keeps it between tests
-        PasoDeParametros.MODALIDAD_ID = 0;
     }
 
     @Test
