@@ -1,0 +1,92 @@
+package com.renrarel.goldenlionschool.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.renrarel.goldenlionschool.PruebaConServidor;
+import com.renrarel.goldenlionschool.R;
+import com.renrarel.goldenlionschool.activity.Login;
+import com.renrarel.goldenlionschool.database.T_Estudiante;
+import com.renrarel.goldenlionschool.menu.MenuUsuario;
+import com.renrarel.goldenlionschool.utils.Preferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+public class FragmentMeriendaTest extends PruebaConServidor {
+
+    @Test
+    public void muestraLaSemanaCambiaDeDiaYLlevaAlMensajeDeAlimentacion() {
+        final MenuUsuario menu = entrarComoPadre();
+        menu.findViewById(R.id.btn_alimentacion_menu).performClick();
+        final View vista = abierto(menu, FragmentMerienda.class).getView();
+        final RecyclerView dias = vista.findViewById(R.id.merienda_rv_dias);
+        final RecyclerView platos = vista.findViewById(R.id.merienda_rv_menu);
+        esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return platos.getAdapter() != null && dias.getChildCount() > 1;
+            }
+        });
+        assertEquals("09/06/2025", texto(vista, R.id.merienda_tv_fechainicio));
+        assertEquals("13/06/2025", texto(vista, R.id.merienda_tv_fechafin));
+        assertEquals(5, dias.getAdapter().getItemCount());
+        // Lunes: the Merienda header and its two dishes, the Bebida header and its juice
+        assertEquals(5, platos.getAdapter().getItemCount());
+        assertEquals("Martes", texto(dias.getChildAt(1), R.id.card_menu_dias_tv_titulo));
+
+        dias.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Martes: its empty Bebida leaves no header
+        assertEquals(2, platos.getAdapter().getItemCount());
+        assertEquals("Merienda", texto(platos.getChildAt(0), R.id.header_menu_titulo));
+        assertEquals("Sandwich de queso", texto(platos.getChildAt(1), R.id.card_menu_tv_titulo));
+
+        vista.findViewById(R.id.merienda_iv_mensajeria).performClick();
+        abierto(menu, FragmentMensajeria.class);
+        Dialog alimentacion = ShadowDialog.getLatestDialog();
+        assertTrue(alimentacion.isShowing());
+        assertNotNull(alimentacion.findViewById(R.id.dialogo_alimentacion_sp_frecuencia));
+    }
+
+    @Test
+    public void familiaEnMoraVeElAvisoYSaleDeLaSesion() {
+        MenuUsuario menu = entrar("6789012", "72233344");
+        menu.findViewById(R.id.btn_alimentacion_menu).performClick();
+        Dialog mora = esperarDialogo();
+        assertTrue(texto(mora.findViewById(android.R.id.content), R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
+
+        mora.findViewById(R.id.dialogo_error_bt_aceptar).performClick();
+        assertFalse(new Preferences(app).getSesion());
+        assertEquals(0, new Preferences(app).getEstudianteId());
+        Cursor estudiantes = new T_Estudiante(app).getAllEstudiante();
+        assertEquals(0, estudiantes.getCount());
+        estudiantes.close();
+        Intent login = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** Waits until the menu's container holds a fragment of that class, and gives it. */
+    private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
+        esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
+            }
+        });
+        return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
+    }
+}
