@@ -158,7 +158,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
                 int alumnoId = Integer.valueOf(idContenido.substring(0, idContenido.indexOf(",")));
                 int avisoId = Integer.valueOf(idContenido.substring(idContenido.indexOf(",") + 1));
 
-                Fragment fragment = new FragmentMensajeria(0, alumnoId, avisoId, interfaceActualizarMenu);
+                Fragment fragment = new FragmentMensajeria(0, avisoId, alumnoId, interfaceActualizarMenu);
                 goFragment(fragment, "mensajeria");
             } else {
                 if (idContenido.equals("0")) {
