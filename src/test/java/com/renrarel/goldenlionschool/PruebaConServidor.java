@@ -1,6 +1,7 @@
 package com.renrarel.goldenlionschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrarel.goldenlionschool.activity.Login;
+import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
 import com.renrarel.goldenlionschool.retrofit.BaseUrl;
+import com.renrarel.goldenlionschool.utils.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +114,47 @@ public abstract class PruebaConServidor {
         return entrar("5678901", "71122233");
     }
 
+    /** Lucia's (101) father, whose other child still owes the survey: Continuar opens the menu. */
+    protected MenuUsuario entrarComoPadreDeDos() {
+        final Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_ci)).setText("4567890");
+        ((EditText) login.findViewById(R.id.login_et_telefono)).setText("70011122");
+        login.findViewById(R.id.login_bt_ingresar).performClick();
+        esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.login_bt_continuar).isShown();
+            }
+        });
+        login.findViewById(R.id.login_bt_continuar).performClick();
+        return Robolectric.buildActivity(MenuUsuario.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Waits until the menu's container holds a fragment of that class, and gives it. */
+    protected Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
+        esperar(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
+            }
+        });
+        return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
+    }
+
+    /** The parent is signed out: no session, no student kept, and Login started from that screen. */
+    protected void assertSesionCerrada(Activity desde) {
+        assertFalse(new Preferences(app).getSesion());
+        Cursor estudiantes = new T_Estudiante(app).getAllEstudiante();
+        assertEquals(0, estudiantes.getCount());
+        estudiantes.close();
+        assertEquals(Login.class.getName(), shadowOf(desde).getNextStartedActivity().getComponent().getClassName());
+    }
+
     protected static String texto(View raiz, int id) {
         return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+
+    protected static String texto(Dialog dialogo, int id) {
+        return ((TextView) dialogo.findViewById(id)).getText().toString();
     }
 }

@@ -124,15 +124,7 @@ public class EditarPerfilTest extends PruebaConServidor {
     public void laFotoElegidaSeSubeSeGuardaYLaMuestraElMenu() {
         EditarPerfil editar = abrirEditarPerfil();
         elegirFoto(editar, Color.RED).findViewById(R.id.dialogo_editar_bt_cambiar).performClick();
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d.isShowing() && d.findViewById(R.id.dialogo_tv_mensaje) != null;
-            }
-        });
-        assertEquals("La foto de perfil fue actualizada correctamente",
-                texto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogo_tv_mensaje));
+        assertEquals("La foto de perfil fue actualizada correctamente", texto(esperarDialogo(), R.id.dialogo_tv_mensaje));
 
         // the .jpg name goes up as .png
         assertEquals("/archivos/perfil-103-1-foto.png", fotoEnElServidor());
@@ -175,15 +167,7 @@ public class EditarPerfilTest extends PruebaConServidor {
         Dialog dialogo = elegirFoto(editar, Color.GREEN);
         servidor.detener();
         dialogo.findViewById(R.id.dialogo_editar_bt_cambiar).performClick();
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d.isShowing() && d.findViewById(R.id.dialogo_error_tv_mensaje) != null;
-            }
-        });
-        assertEquals("Compruebe su conexión a internet",
-                texto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogo_error_tv_mensaje));
+        assertEquals("Compruebe su conexión a internet", texto(esperarDialogo(), R.id.dialogo_error_tv_mensaje));
         assertEquals(antes, new Preferences(app).getImagenEstudiante());
         assertEquals(antes, imagenEnLaTabla(103));
     }

@@ -54,14 +54,7 @@ public class EventoActivityTest extends PruebaConServidor {
     private String confirmar(DetalleEventoActivity detalle) {
         detalle.findViewById(R.id.bt_detalleEvento_asistir).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogo_confirmacion_bt_aceptar).performClick();
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d.isShowing() && (d.findViewById(R.id.dialogo_tv_mensaje) != null || d.findViewById(R.id.dialogo_error_tv_mensaje) != null);
-            }
-        });
-        View dialogo = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialogo = esperarDialogo();
         return texto(dialogo, dialogo.findViewById(R.id.dialogo_tv_mensaje) != null ? R.id.dialogo_tv_mensaje : R.id.dialogo_error_tv_mensaje);
     }
 

@@ -15,15 +15,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
-import com.renrarel.goldenlionschool.activity.Login;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -36,7 +33,7 @@ public class FragmentAdministrativoTest extends PruebaConServidor {
 
     @Test
     public void cuotasPagadasYPendientesConSuColor() {
-        MenuUsuario menu = entrarComoPadreDeLucia();
+        MenuUsuario menu = entrarComoPadreDeDos();
         View vista = abrir(menu, R.id.ly_pensiones_menu, FragmentCuotas.class);
         final RecyclerView cuotas = vista.findViewById(R.id.rv_cuotas);
         esperar(() -> cuotas.getAdapter().getItemCount() > 0 && cuotas.getChildCount() > 0);
@@ -101,18 +98,6 @@ public class FragmentAdministrativoTest extends PruebaConServidor {
     private View abrir(final MenuUsuario menu, int entrada, final Class<? extends Fragment> clase) {
         menu.findViewById(R.id.btn_administractivo_menu).performClick();
         menu.findViewById(entrada).performClick();
-        esperar(() -> clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento")));
-        return menu.getSupportFragmentManager().findFragmentByTag("fragmento").getView();
-    }
-
-    /** Lucia's (101) father, whose other child still owes the survey: Continuar opens the menu. */
-    private MenuUsuario entrarComoPadreDeLucia() {
-        final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_ci)).setText("4567890");
-        ((EditText) login.findViewById(R.id.login_et_telefono)).setText("70011122");
-        login.findViewById(R.id.login_bt_ingresar).performClick();
-        esperar(() -> login.findViewById(R.id.login_ly_encuesta).isShown());
-        login.findViewById(R.id.login_bt_continuar).performClick();
-        return Robolectric.buildActivity(MenuUsuario.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return abierto(menu, clase).getView();
     }
 }

@@ -1,14 +1,11 @@
 package com.renrarel.goldenlionschool.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -17,10 +14,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
-import com.renrarel.goldenlionschool.activity.Login;
-import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
-import com.renrarel.goldenlionschool.utils.Preferences;
 
 import org.junit.Test;
 
@@ -68,23 +62,14 @@ public class FragmentAsistenciaTest extends PruebaConServidor {
         MenuUsuario menu = entrar("6789012", "72233344");
         abrirAsistencia(menu);
         Dialog mora = esperarDialogo();
-        assertTrue(texto(mora.findViewById(android.R.id.content), R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
+        assertTrue(texto(mora, R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
 
         mora.findViewById(R.id.dialogo_error_bt_aceptar).performClick();
-        assertFalse(new Preferences(app).getSesion());
-        Cursor estudiantes = new T_Estudiante(app).getAllEstudiante();
-        assertEquals(0, estudiantes.getCount());
-        estudiantes.close();
-        assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertSesionCerrada(menu);
     }
 
     private static void abrirAsistencia(MenuUsuario menu) {
         menu.findViewById(R.id.btn_academico_menu).performClick();
         menu.findViewById(R.id.ly_asistencia_menu).performClick();
-    }
-
-    private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
-        esperar(() -> clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento")));
-        return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
     }
 }

@@ -1,31 +1,24 @@
 package com.renrarel.goldenlionschool.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
-import com.renrarel.goldenlionschool.activity.Login;
-import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
-import com.renrarel.goldenlionschool.utils.Preferences;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -118,11 +111,7 @@ public class FragmentCrearCitaTest extends PruebaConServidor {
         Dialog mora = esperarDialogo();
         assertTrue(texto(mora, R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
         mora.findViewById(R.id.dialogo_error_iv_cerrar).performClick();
-        assertFalse(new Preferences(app).getSesion());
-        Cursor estudiantes = new T_Estudiante(app).getAllEstudiante();
-        assertEquals(0, estudiantes.getCount());
-        estudiantes.close();
-        assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertSesionCerrada(menu);
         assertEquals(2, servidor.citas().size());
 
         MenuUsuario moroso = entrar("6789012", "72233344");
@@ -186,19 +175,5 @@ public class FragmentCrearCitaTest extends PruebaConServidor {
             }
         }
         return null;
-    }
-
-    private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
-            }
-        });
-        return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
-    }
-
-    private static String texto(Dialog dialogo, int id) {
-        return ((TextView) dialogo.findViewById(id)).getText().toString();
     }
 }

@@ -177,13 +177,7 @@ public class FragmentMensajeriaTest extends PruebaConServidor {
 
     private View abrirMensajeria(final MenuUsuario menu) {
         menu.findViewById(R.id.btn_mensajeria_menu).performClick();
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return menu.getSupportFragmentManager().findFragmentByTag("fragmento") instanceof FragmentMensajeria;
-            }
-        });
-        return menu.getSupportFragmentManager().findFragmentByTag("fragmento").getView();
+        return abierto(menu, FragmentMensajeria.class).getView();
     }
 
     /** Opens the form's calendar, selects today to three days on and accepts: gives both dates. */
@@ -197,9 +191,5 @@ public class FragmentMensajeriaTest extends PruebaConServidor {
         shadowOf(Looper.getMainLooper()).idle();
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
         return new String[]{formato.format(hoy.getTime()), formato.format(luego.getTime())};
-    }
-
-    private static String texto(Dialog dialogo, int id) {
-        return ((TextView) dialogo.findViewById(id)).getText().toString();
     }
 }

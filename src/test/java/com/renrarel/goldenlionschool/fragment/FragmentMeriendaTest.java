@@ -1,23 +1,17 @@
 package com.renrarel.goldenlionschool.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
-import com.renrarel.goldenlionschool.activity.Login;
-import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
 import com.renrarel.goldenlionschool.utils.Preferences;
 
@@ -67,26 +61,10 @@ public class FragmentMeriendaTest extends PruebaConServidor {
         MenuUsuario menu = entrar("6789012", "72233344");
         menu.findViewById(R.id.btn_alimentacion_menu).performClick();
         Dialog mora = esperarDialogo();
-        assertTrue(texto(mora.findViewById(android.R.id.content), R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
+        assertTrue(texto(mora, R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
 
         mora.findViewById(R.id.dialogo_error_bt_aceptar).performClick();
-        assertFalse(new Preferences(app).getSesion());
         assertEquals(0, new Preferences(app).getEstudianteId());
-        Cursor estudiantes = new T_Estudiante(app).getAllEstudiante();
-        assertEquals(0, estudiantes.getCount());
-        estudiantes.close();
-        Intent login = shadowOf(menu).getNextStartedActivity();
-        assertEquals(Login.class.getName(), login.getComponent().getClassName());
-    }
-
-    /** Waits until the menu's container holds a fragment of that class, and gives it. */
-    private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
-            }
-        });
-        return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
+        assertSesionCerrada(menu);
     }
 }

@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
@@ -28,10 +26,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
 import com.renrarel.goldenlionschool.activity.CharActivity;
-import com.renrarel.goldenlionschool.activity.Login;
-import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.menu.MenuUsuario;
-import com.renrarel.goldenlionschool.utils.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,15 +176,11 @@ public class FragmentNotasTest extends PruebaConServidor {
         menu.findViewById(R.id.btn_academico_menu).performClick();
         menu.findViewById(R.id.ly_notas_menu).performClick();
         Dialog mora = esperarDialogo();
-        assertTrue(texto(mora.findViewById(android.R.id.content), R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
+        assertTrue(texto(mora, R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
 
         mora.findViewById(R.id.dialogo_error_iv_cerrar).performClick();
         assertFalse(mora.isShowing());
-        assertFalse(new Preferences(app).getSesion());
-        Cursor estudiantes = new T_Estudiante(app).getAllEstudiante();
-        assertEquals(0, estudiantes.getCount());
-        estudiantes.close();
-        assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertSesionCerrada(menu);
     }
 
     /** Opens grades from the academic submenu and waits for the subjects to be listed. */
@@ -200,11 +191,6 @@ public class FragmentNotasTest extends PruebaConServidor {
         final RecyclerView materias = vista.findViewById(R.id.rv_notas);
         esperar(() -> materias.getChildCount() > 0);
         return vista;
-    }
-
-    private Fragment abierto(final MenuUsuario menu, final Class<? extends Fragment> clase) {
-        esperar(() -> clase.isInstance(menu.getSupportFragmentManager().findFragmentByTag("fragmento")));
-        return menu.getSupportFragmentManager().findFragmentByTag("fragmento");
     }
 
     private static boolean subrayado(TextView vista) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -28,14 +27,7 @@ public class FragmentNotificacionTest extends PruebaConServidor {
     private RecyclerView abrirNotificaciones(final MenuUsuario menu) {
         menu.findViewById(R.id.btn_academico_menu).performClick();
         menu.findViewById(R.id.ly_notificaciones_menu).performClick();
-        esperar(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return menu.getSupportFragmentManager().findFragmentByTag("fragmento") instanceof FragmentNotificacion;
-            }
-        });
-        Fragment fragmento = menu.getSupportFragmentManager().findFragmentByTag("fragmento");
-        return (RecyclerView) fragmento.getView().findViewById(R.id.notificacion_rv_lista);
+        return (RecyclerView) abierto(menu, FragmentNotificacion.class).getView().findViewById(R.id.notificacion_rv_lista);
     }
 
     /** Waits for the error dialog and gives its message. */

@@ -15,16 +15,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
-import com.renrarel.goldenlionschool.activity.Login;
-import com.renrarel.goldenlionschool.database.T_Estudiante;
 import com.renrarel.goldenlionschool.fragment.FragmentRequisitos;
 import com.renrarel.goldenlionschool.utils.Preferences;
 
@@ -108,13 +104,11 @@ public class MenuUsuarioTest extends PruebaConServidor {
         menu.findViewById(R.id.menu_usuario).performClick();
         menu.findViewById(R.id.menu_usuario_tv_cerrarsesion).performClick();
         Dialog dialogo = ShadowDialog.getLatestDialog();
-        assertEquals("¿Esta seguro de cerrar sesión?", texto(dialogo.findViewById(android.R.id.content), R.id.dialogo_confirmacion_tv_mensaje));
+        assertEquals("¿Esta seguro de cerrar sesión?", texto(dialogo, R.id.dialogo_confirmacion_tv_mensaje));
         dialogo.findViewById(R.id.dialogo_confirmacion_bt_aceptar).performClick();
 
-        assertFalse(new Preferences(app).getSesion());
         assertEquals(0, new Preferences(app).getPadreId());
-        assertEquals(0, new T_Estudiante(app).getAllEstudiante().getCount());
-        assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertSesionCerrada(menu);
     }
 
     @Test
@@ -141,16 +135,5 @@ public class MenuUsuarioTest extends PruebaConServidor {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The father of Lucia (101) and Mateo (102): past the survey list, into the menu. */
-    private MenuUsuario entrarComoPadreDeDos() {
-        final Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_ci)).setText("4567890");
-        ((EditText) login.findViewById(R.id.login_et_telefono)).setText("70011122");
-        login.findViewById(R.id.login_bt_ingresar).performClick();
-        esperar(() -> login.findViewById(R.id.login_bt_continuar).isShown());
-        login.findViewById(R.id.login_bt_continuar).performClick();
-        return Robolectric.buildActivity(MenuUsuario.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 }

@@ -39,7 +39,7 @@ public class MyFirebaseMessagingServiceTest extends PruebaConServidor {
         Intent toque = shadowOf(notificacion.contentIntent).getSavedIntent();
         assertEquals(MenuUsuario.class.getName(), toque.getComponent().getClassName());
         final MenuUsuario menu = Robolectric.buildActivity(MenuUsuario.class, toque).setup().get();
-        esperar(() -> menu.getSupportFragmentManager().findFragmentByTag("fragmento") instanceof FragmentMensajeria);
+        abierto(menu, FragmentMensajeria.class);
         assertTrue(menu.findViewById(R.id.mensajeria_ly_historial).isShown());
         assertEquals(103, new Preferences(app).getEstudianteId());
     }
