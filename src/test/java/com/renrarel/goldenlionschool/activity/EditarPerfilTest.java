@@ -137,10 +137,11 @@ public class EditarPerfilTest extends PruebaConServidor {
         esperar(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return perfil.getDrawable() instanceof GlideBitmapDrawable;
+                // a square view gets the image wrapped in Glide's SquaringDrawable: its current is the image
+                return perfil.getDrawable() != null && perfil.getDrawable().getCurrent() instanceof GlideBitmapDrawable;
             }
         });
-        assertEquals(Color.RED, ((GlideBitmapDrawable) perfil.getDrawable()).getBitmap().getPixel(50, 50));
+        assertEquals(Color.RED, ((GlideBitmapDrawable) perfil.getDrawable().getCurrent()).getBitmap().getPixel(50, 50));
     }
 
     @Test

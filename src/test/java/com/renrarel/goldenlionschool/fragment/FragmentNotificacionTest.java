@@ -67,7 +67,7 @@ public class FragmentNotificacionTest extends PruebaConServidor {
             public Boolean call() {
                 // the image arrives cross-faded over the placeholder
                 return imagen.getDrawable() instanceof TransitionDrawable
-                        && ((TransitionDrawable) imagen.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable;
+                        && ((TransitionDrawable) imagen.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable;
             }
         });
     }
