@@ -21,7 +21,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.*;
-import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class ServidorColegio {
@@ -59,8 +58,6 @@ public class ServidorColegio {
         servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
         servidor.createContext("/api/", this::api);
         servidor.createContext("/archivos/", this::archivo);
-        // images are fetched several at a time (carousel, profile photo): each on its own thread
-        servidor.setExecutor(Executors.newCachedThreadPool());
         servidor.start();
     }
 
