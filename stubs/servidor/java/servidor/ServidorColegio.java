@@ -148,7 +148,7 @@ public class ServidorColegio {
             ImageIO.write(img, "png", o);
             b = o.toByteArray();
         } else if (b == null) {
-            b = ("Golden Lion School\n" + nombre + "\n").getBytes(StandardCharsets.UTF_8);
+            b = ("Colegio\n" + nombre + "\n").getBytes(StandardCharsets.UTF_8);
             tipo = "text/plain; charset=utf-8";
         }
         responder(ex, 200, tipo == null ? "application/octet-stream" : tipo, b);
