@@ -324,7 +324,7 @@ public class ServidorColegio {
     }
 
     private static String literal(int nota) {
-        return nota <= 50 ? "I" : nota <= 68 ? "ED" : nota <= 84 ? "DA" : nota <= 94 ? "DO" : "DP";
+        return nota <= 39 ? "I" : nota <= 50 ? "ED" : nota <= 75 ? "DA" : nota <= 99 ? "DO" : "DP";
     }
 
     /** Each area's period evaluations (the final average left out). */

@@ -92,7 +92,7 @@ public class FragmentNotasTest extends PruebaConServidor {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, temas.getAdapter().getItemCount());
         assertEquals("Numeros y operaciones", texto(temas.getChildAt(0), R.id.tv_notas_materia_detalle));
-        assertEquals("ED", texto(temas.getChildAt(0), R.id.tv_notas_materia_detalle_nota));
+        assertEquals("DA", texto(temas.getChildAt(0), R.id.tv_notas_materia_detalle_nota));
         detalle.findViewById(R.id.nota_detalle_bt_tipo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("55", texto(temas.getChildAt(0), R.id.tv_notas_materia_detalle_nota));
