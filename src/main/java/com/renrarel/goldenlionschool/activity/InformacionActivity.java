@@ -2,6 +2,7 @@ package com.renrarel.goldenlionschool.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -47,12 +48,27 @@ public class InformacionActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         informacion_tv_frase = findViewById(R.id.informacion_tv_frase);
         informacion_rv_lista = findViewById(R.id.informacion_rv_lista);
         informacion_rv_lista.setLayoutManager(new LinearLayoutManager(InformacionActivity.this, LinearLayoutManager.VERTICAL, false));
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // A guest (the "info" extra, from Login through MenuUsuario) goes back to a fresh Login
+        // task, as MenuUsuario.onBackPressed does; a signed-in parent returns to the menu.
+        if (getIntent().getBooleanExtra("info",false)==true) {
+
+            Intent intent = new Intent(InformacionActivity.this, Login.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        } else {
+            finish();
+        }
     }
 
     private void listarInformacion() {

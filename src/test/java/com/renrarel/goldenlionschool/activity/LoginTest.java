@@ -74,7 +74,16 @@ public class LoginTest extends PruebaConServidor {
         Intent menu = shadowOf(invitado).getNextStartedActivity();
         assertTrue(menu.getBooleanExtra("info", false));
         MenuUsuario menuUsuario = Robolectric.buildActivity(MenuUsuario.class, menu).setup().get();
-        assertEquals(InformacionActivity.class.getName(), shadowOf(menuUsuario).getNextStartedActivity().getComponent().getClassName());
+        Intent informacion = shadowOf(menuUsuario).getNextStartedActivity();
+        assertEquals(InformacionActivity.class.getName(), informacion.getComponent().getClassName());
+
+        InformacionActivity guia = Robolectric.buildActivity(InformacionActivity.class, informacion).setup().get();
+        guia.onBackPressed();
+        Intent login = shadowOf(guia).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        guia.findViewById(R.id.back).performClick();
+        assertEquals(Login.class.getName(), shadowOf(guia).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
