@@ -83,8 +83,8 @@ public class CharActivity extends AppCompatActivity {
 
     private void iniciar() {
         preferences= new Preferences(getApplicationContext());
-        // This dialog is dismissed only from cargarGrafica. A failed call or an unsuccessful
-        // response never reaches it, so the dialog stays up.
+        // This dialog is dismissed by cargarGrafica, or by the request's callback when the
+        // statistics do not arrive.
         progress = new ProgressDialog(this);
         progress.setTitle("Estadisticas");
         progress.setMessage("Cargando...");
@@ -112,9 +112,8 @@ public class CharActivity extends AppCompatActivity {
             public void onResponse(Call<Respuesta<List<JsonEstadisticas>>> call, Response<Respuesta<List<JsonEstadisticas>>> response) {
                 if (response.isSuccessful()){
                     Respuesta<List<JsonEstadisticas>> respuesta= response.body();
-                    // The response body is used without a null check. A successful HTTP status
-                    // with an empty body would fail here.
-                    if (respuesta.respuestaExitosa()){
+                    // A successful HTTP status with an empty body is an unsuccessful response.
+                    if (respuesta != null && respuesta.respuestaExitosa()){
                         estadisticas= respuesta.getData();
                         // The spinner gets its adapter only after this first chart is drawn, so a
                         // selection cannot reach cargarGrafica while estadisticas is still null.
@@ -123,13 +122,17 @@ public class CharActivity extends AppCompatActivity {
                         dataAdapter = new ArrayAdapter<>(CharActivity.this, android.R.layout.simple_spinner_dropdown_item, NomAreas);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         sp_areas.setAdapter(dataAdapter);
+                    }else {
+                        progress.dismiss();
                     }
+                }else {
+                    progress.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonEstadisticas>>> call, Throwable t) {
-                // The dialog shown in iniciar is not dismissed on failure.
+                progress.dismiss();
                 Toast.makeText(getApplicationContext(),t.toString(),Toast.LENGTH_LONG).show();
             }
         });
@@ -151,9 +154,9 @@ public class CharActivity extends AppCompatActivity {
                 }
             }
             // Each bar is the plain mean of that period's area averages, with every area weighted
-            // equally. For example, areas at 60, 70 and 80 give 70. A period with no areas divides
-            // 0 by 0, which yields NaN rather than throwing.
-            entries.add(new BarEntry(i, promedioArea/estadisticas.get(i).getAreas().size()));
+            // equally. For example, areas at 60, 70 and 80 give 70. A period with no areas gets a
+            // bar of 0.
+            entries.add(new BarEntry(i, estadisticas.get(i).getAreas().isEmpty() ? 0 : promedioArea/estadisticas.get(i).getAreas().size()));
         }
         String[] NomAreasArray= new String[NomAreas.size()];
         int c=0;

@@ -60,6 +60,8 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
     private AdapterContactoTelefono adapterContactoTelefono;
     private AdapterContactoCorreo adapterContactoCorreo;
     private ProgressDialog progressDialog;
+    private Call<Respuesta<List<JsonContacto>>> callContacto;
+    private Call<Respuesta<JsonContactoInformacion>> callInformacion;
     private CircleImageView contactanos_iv_instagram;
     private TextView tv_informacion,tv_horario;
 
@@ -78,8 +80,8 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
         Preferences preferences=new Preferences(Contactanos.this);
         // The student id is concatenated into a string because the endpoint takes it as a string
         // parameter.
-        Call<Respuesta<JsonContactoInformacion>> call = Cliente.getClient().listarContactoInformacion(""+preferences.getEstudianteId());
-        call.enqueue(new Callback<Respuesta<JsonContactoInformacion>>() {
+        callInformacion = Cliente.getClient().listarContactoInformacion(""+preferences.getEstudianteId());
+        callInformacion.enqueue(new Callback<Respuesta<JsonContactoInformacion>>() {
             @Override
             public void onResponse(Call<Respuesta<JsonContactoInformacion>> call, Response<Respuesta<JsonContactoInformacion>> response) {
 
@@ -107,6 +109,9 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
             }
             @Override
             public void onFailure(Call<Respuesta<JsonContactoInformacion>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 abrirDialogoError("Compruebe su conexión a internet");
             }
         });
@@ -277,12 +282,13 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
         progressDialog.setTitle("Contacto");
         progressDialog.setMessage("Cargando...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // Not cancelable, so only the network callbacks can close it; each of them dismisses it.
+        // Not cancelable, so only the network callbacks and onDestroy can close it; each of them
+        // dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<Respuesta<List<JsonContacto>>> call = Cliente.getClient().listarContacto();
-        call.enqueue(new Callback<Respuesta<List<JsonContacto>>>() {
+        callContacto = Cliente.getClient().listarContacto();
+        callContacto.enqueue(new Callback<Respuesta<List<JsonContacto>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonContacto>>> call, Response<Respuesta<List<JsonContacto>>> response) {
 
@@ -365,6 +371,9 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
             }
             @Override
             public void onFailure(Call<Respuesta<List<JsonContacto>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 abrirDialogoError("Compruebe su conexión a internet");
                 progressDialog.dismiss();
             }
@@ -408,6 +417,17 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
 
         ventana_emergente.getWindow().setLayout(ancho, alto);
         ventana_emergente.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Both requests start again in onCreate when the screen is rebuilt.
+        callContacto.cancel();
+        callInformacion.cancel();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

@@ -37,6 +37,7 @@ import retrofit2.Response;
 public class DetalleEventoActivity extends AppCompatActivity{
 
     private ProgressDialog progressDialog;
+    private Call<Respuesta<String>> call;
     Button bt_detalleEvento_asistir;
     TextView tv_detalleEvento_fecha, tv_detalleEvento_titulo;
     private DocumentView informacion_tv_frase;
@@ -151,7 +152,7 @@ public class DetalleEventoActivity extends AppCompatActivity{
 
     /**
      * Sends the attendance request asynchronously; the progress dialog is not cancelable and every
-     * callback path dismisses it.
+     * callback path dismisses it; onDestroy cancels the request and dismisses it.
      */
     private void confirmar(){
         progressDialog = new ProgressDialog(DetalleEventoActivity.this);
@@ -165,7 +166,7 @@ public class DetalleEventoActivity extends AppCompatActivity{
         // The same parent id is passed in both the second and third constructor slots.
         PojoAsistenciaEvento pojoAsistenciaEvento = new PojoAsistenciaEvento(PasoDeParametros.jsonEventos.getEventoId(), preferences.getPadreId(), preferences.getPadreId(), preferences.getEstudianteId());
 
-        Call<Respuesta<String>> call = Cliente.getClient().nuevaAsistenciaEvento(pojoAsistenciaEvento);
+        call = Cliente.getClient().nuevaAsistenciaEvento(pojoAsistenciaEvento);
 
         call.enqueue(new Callback<Respuesta<String>>() {
             @Override
@@ -183,7 +184,8 @@ public class DetalleEventoActivity extends AppCompatActivity{
                             progressDialog.dismiss();
                         }
                     } catch (Exception e) {
-                        abrirDialogoError(response.body().getMensaje());
+                        // an empty body has no message of its own
+                        abrirDialogoError("Ha ocurrido un error");
                         progressDialog.dismiss();
                     }
                 } else {
@@ -195,6 +197,9 @@ public class DetalleEventoActivity extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<Respuesta<String>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 abrirDialogoError("Compruebe su conexión a internet");
                 progressDialog.dismiss();
             }
@@ -257,6 +262,17 @@ public class DetalleEventoActivity extends AppCompatActivity{
         int height = getResources().getDisplayMetrics().heightPixels;
         ventana_emergente.getWindow().setLayout(width, height);
         ventana_emergente.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -212,6 +212,11 @@ public class EditarPerfil extends AppCompatActivity {
                 imageselect=false;
                 e.printStackTrace();
             }
+            // A file that does not decode leaves the dialog's ImageView without a bitmap to upload.
+            if (!imageselect || !(dialogo_editar_iv_foto.getDrawable() instanceof BitmapDrawable)) {
+                imageselect=false;
+                return;
+            }
 
 
             // The upload is built from the bitmap shown in the dialog's ImageView, not from the
@@ -225,10 +230,11 @@ public class EditarPerfil extends AppCompatActivity {
             imageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
             System.out.println(" imageBase64 "+imageBase64);
             System.out.println("NOMBRE imageBase64 "+displayName);
-            // Replaces the last three characters with "png", e.g. "foto.jpg" becomes "foto.png"; a
-            // four-letter extension such as "foto.jpeg" becomes "foto.jpng". A null displayName
-            // throws here.
-            displayName=displayName.substring(0,displayName.length()-3)+"png";
+            // Replaces the extension with "png", e.g. "foto.jpeg" becomes "foto.png" and "foto"
+            // becomes "foto.png"; without a name none is sent.
+            if (displayName != null) {
+                displayName=(displayName.contains(".") ? displayName.substring(0,displayName.lastIndexOf(".")) : displayName)+".png";
+            }
 
 
         }
@@ -290,6 +296,7 @@ public class EditarPerfil extends AppCompatActivity {
                                 }while (c.moveToNext());
 
                             }
+                            c.close();
                             abrirDialogo("La foto de perfil fue actualizada correctamente");
                         } else if (!respuesta.respuestaExitosa()) {
                             abrirDialogoError("Ha ocurrido un error");

@@ -113,6 +113,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
      */
     private static final Integer DURATION = 2000; //  este valor expresado en milisegundos= 2s
     private Timer timer;
+    private Call<Respuesta<List<JsonGaleriaInformacion>>> callGaleria;
     private  int position;
 
     private ViewPagerIndicator view_pager_indicator_menu;
@@ -177,13 +178,14 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
         view_pager_indicator_menu =(ViewPagerIndicator)findViewById(R.id.view_pager_indicator_menu);
         vp_imagenes_menu=(ViewPager)findViewById(R.id.vp_imagenes_menu);
 
-        Cliente.getClient().listarGaleriaInformacion().enqueue(new Callback<Respuesta<List<JsonGaleriaInformacion>>>() {
+        callGaleria = Cliente.getClient().listarGaleriaInformacion();
+        callGaleria.enqueue(new Callback<Respuesta<List<JsonGaleriaInformacion>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonGaleriaInformacion>>> call, Response<Respuesta<List<JsonGaleriaInformacion>>> response) {
                 // Every path that is not a success shows an error dialog. This includes an HTTP
                 // error, respuestaExitosa false, a null body or data (caught as an exception), and
-                // a network failure. When the server returns an empty list, the pager gets zero
-                // pages and the carousel still starts.
+                // a network failure (not the cancel in onDestroy). When the server returns an empty
+                // list, the pager gets zero pages and the carousel still starts.
                 if(response.isSuccessful()){
                     try{
                         Respuesta<List<JsonGaleriaInformacion>> res=response.body();
@@ -200,7 +202,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
                             view_pager_indicator_menu.addOnPageChangeListener(mOnPageChangeListener);
                             // The carousel starts only after the adapter is set, because the timer
                             // calls setCurrentItem on vp_imagenes_menu. Each successful response
-                            // creates a new Timer.
+                            // creates a new Timer, which onDestroy cancels.
                             carrusel(res.getData().size());
 
 
@@ -225,6 +227,9 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonGaleriaInformacion>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 abrirDialogoError("Compruebe su conexión a internet");
             }
         });
@@ -367,6 +372,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         estudiantesAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.menu_usuario_spinner_item, estudiantes);
         estudiantesAdapter.setDropDownViewResource(R.layout.menu_usuario_spinner_item);
@@ -649,9 +655,9 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
         FirebaseInstanceId.getInstance().getToken();
 
         String token = FirebaseInstanceId.getInstance().getToken();
-        // getToken can return null before the instance id has been issued. Log.i throws on a null
-        // message, so this line fails in that state.
-        Log.i("tokenMain", token);
+        // getToken can return null before the instance id has been issued; Log.i throws on a null
+        // message, so the token is logged as text.
+        Log.i("tokenMain", String.valueOf(token));
         TelephonyManager phoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Without READ_PHONE_STATE the method returns before the device id is read, so the device
         // is not registered with the server in that case. The topic subscription and the token
@@ -790,6 +796,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
                 Conexion con = new Conexion(MenuUsuario.this);
                 SQLiteDatabase db = con.getWritableDatabase();
                 db.execSQL(" DELETE FROM T_Estudiante");
+                con.close();
                 ventana_emergente.dismiss();
                 Intent intent = new Intent(MenuUsuario.this, Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -926,6 +933,16 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
                 });
             }
         }, 0L, DURATION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The gallery request and the carousel start again in onCreate when the screen is rebuilt.
+        callGaleria.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -27,13 +27,17 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Shows every incoming data message as its own notification; the builder is rebuilt on each
  * message.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    /**
+     * Id of the last notification shown; it starts from the clock so that a new process does not
+     * reuse the ids still in the shade, and each message gets an id and a tap of its own.
+     */
+    private static int idNotificacion = (int) System.currentTimeMillis();
     NotificationCompat.Builder mBuilder;
     private Preferences preferences;
     @Override
@@ -106,9 +110,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("idContenido", idContenido);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so an older
-        // notification opens with the newest idContenido.
-        PendingIntent pIntent=PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's own id is the request code, so FLAG_UPDATE_CURRENT does not hand an
+        // older notification the newest idContenido.
+        idNotificacion++;
+        PendingIntent pIntent=PendingIntent.getActivity(this,idNotificacion,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri sonido = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
@@ -131,6 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URLConnection connection=url.openConnection();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
             }catch (IOException e){
                 System.out.println(e);
@@ -142,8 +148,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSummaryText(body)
                     .build();
         }
-        // A random id below 1000 keeps most notifications apart, but two messages can draw the
-        // same id and the later one replaces the earlier.
-        mNotifyMgr.notify(new Random().nextInt(1000),mBuilder.build());
+        mNotifyMgr.notify(idNotificacion,mBuilder.build());
     }
 }

@@ -1,6 +1,7 @@
 package com.renrarel.goldenlionschool.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.renrarel.goldenlionschool.menu.MenuUsuario;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -77,6 +79,21 @@ public class ContactanosTest extends PruebaConServidor {
         assertEquals("http://www.escuela-modelo.example/", enlace(contactanos, R.id.contactanos_tv_web));
         assertEquals("geo:-17.755969, -63.172417?q=Escuela Modelo, Calle Ejemplo 100, Santa Cruz de la Sierra",
                 enlace(contactanos, R.id.contactanos_tv_direccion));
+    }
+
+    @Test
+    public void salirMientrasCargaNoDejaDialogos() {
+        MenuUsuario menu = entrarComoPadre();
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.menu_usuario_tv_contactanos).performClick();
+        ActivityController<Contactanos> pantalla = Robolectric.buildActivity(Contactanos.class, shadowOf(menu).getNextStartedActivity()).create();
+        Dialog cargando = ShadowDialog.getLatestDialog();
+        pantalla.destroy();
+        assertFalse(cargando.isShowing());
+
+        // the stand-in's answer reaches no gone screen
+        final long fin = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > fin);
+        assertNull(((RecyclerView) pantalla.get().findViewById(R.id.contactanos_rv_lista_telefono)).getAdapter());
     }
 
     @Test

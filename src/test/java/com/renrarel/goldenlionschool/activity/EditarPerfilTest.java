@@ -45,11 +45,24 @@ public class EditarPerfilTest extends PruebaConServidor {
         return Robolectric.buildActivity(EditarPerfil.class, shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 
-    /**
-     * Opens the change dialog and picks, in the gallery it opens, a one-colour image the gallery
-     * names foto.jpg; the gallery hands a content Uri whose name and bytes its provider gives.
-     */
+    /** Picks a one-colour image the gallery names foto.jpg. */
     private Dialog elegirFoto(EditarPerfil editar, int color) {
+        return elegirArchivo(editar, "foto.jpg", png(color));
+    }
+
+    private static byte[] png(int color) {
+        Bitmap imagen = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        imagen.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        imagen.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /**
+     * Opens the change dialog and picks, in the gallery it opens, the file of that name and bytes;
+     * the gallery hands a content Uri whose name and bytes its provider gives.
+     */
+    private Dialog elegirArchivo(EditarPerfil editar, String nombre, final byte[] bytes) {
         editar.findViewById(R.id.editar_perfil_bt_cambiar).performClick();
         Dialog dialogo = ShadowDialog.getLatestDialog();
         dialogo.findViewById(R.id.dialogo_editar_ly_foto).performClick();
@@ -57,13 +70,8 @@ public class EditarPerfilTest extends PruebaConServidor {
         assertEquals(Intent.ACTION_GET_CONTENT, galeria.getAction());
         assertEquals("image/*", galeria.getType());
 
-        Bitmap imagen = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        imagen.eraseColor(color);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        imagen.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
-        Uri foto = Uri.parse("content://galeria/fotos/" + Integer.toHexString(color));
-        shadowOf(app.getContentResolver()).setCursor(foto, new NombreDeArchivo("foto.jpg"));
+        Uri foto = Uri.parse("content://galeria/fotos/" + nombre);
+        shadowOf(app.getContentResolver()).setCursor(foto, new NombreDeArchivo(nombre));
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(foto, new Supplier<InputStream>() {
             @Override
             public InputStream get() {
@@ -159,6 +167,17 @@ public class EditarPerfilTest extends PruebaConServidor {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogo_editar_bt_cambiar).performClick();
         assertEquals("No selecciono ninguna imagen", ShadowToast.getTextOfLatestToast());
         assertEquals("/archivos/estudiante-103.png", fotoEnElServidor());
+    }
+
+    @Test
+    public void unArchivoQueNoEsImagenNoSeSubeYUnJpegSubeComoPng() {
+        EditarPerfil editar = abrirEditarPerfil();
+        elegirArchivo(editar, "foto-danada.jpg", "no es una imagen".getBytes()).findViewById(R.id.dialogo_editar_bt_cambiar).performClick();
+        assertEquals("No selecciono ninguna imagen", ShadowToast.getTextOfLatestToast());
+
+        elegirArchivo(editar, "foto.jpeg", png(Color.RED)).findViewById(R.id.dialogo_editar_bt_cambiar).performClick();
+        assertEquals("La foto de perfil fue actualizada correctamente", texto(esperarDialogo(), R.id.dialogo_tv_mensaje));
+        assertEquals("/archivos/perfil-103-1-foto.png", fotoEnElServidor());
     }
 
     @Test

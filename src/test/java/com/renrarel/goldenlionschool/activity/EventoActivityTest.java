@@ -1,6 +1,7 @@
 package com.renrarel.goldenlionschool.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -19,6 +20,7 @@ import com.renrarel.goldenlionschool.utils.YoutubeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -106,6 +108,23 @@ public class EventoActivityTest extends PruebaConServidor {
         esperarFilas(eventos, 0);
         eventos.findViewById(R.id.evento_bt_todos).performClick();
         esperarFilas(eventos, 3);
+    }
+
+    @Test
+    public void salirMientrasConfirmaNoDejaDialogos() {
+        EventoActivity eventos = abrirEventos();
+        ((RecyclerView) eventos.findViewById(R.id.evento_rv_lista)).getChildAt(0).performClick();
+        ActivityController<DetalleEventoActivity> detalle = Robolectric.buildActivity(DetalleEventoActivity.class, shadowOf(eventos).getNextStartedActivity()).setup();
+        detalle.get().findViewById(R.id.bt_detalleEvento_asistir).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogo_confirmacion_bt_aceptar).performClick();
+        Dialog cargando = ShadowDialog.getLatestDialog();
+        detalle.pause().stop().destroy();
+        assertFalse(cargando.isShowing());
+
+        // the stand-in's answer opens no dialog on the gone screen
+        final long fin = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > fin);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -171,6 +171,17 @@ public class FragmentNotasTest extends PruebaConServidor {
     }
 
     @Test
+    public void sinConexionLasEstadisticasNoQuedanCargando() {
+        MenuUsuario menu = entrarComoPadre();
+        abrirNotas(menu).findViewById(R.id.estadistica).performClick();
+        servidor.detener();
+        Robolectric.buildActivity(CharActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        Dialog cargando = ShadowDialog.getLatestDialog();
+        esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        assertFalse(cargando.isShowing());
+    }
+
+    @Test
     public void familiaEnMoraVeElAvisoYAlCerrarloSaleDeLaSesion() {
         MenuUsuario menu = entrar("6789012", "72233344");
         menu.findViewById(R.id.btn_academico_menu).performClick();

@@ -26,6 +26,7 @@ import com.renrarel.goldenlionschool.utils.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,21 @@ public class MenuUsuarioTest extends PruebaConServidor {
         assertEquals(2, dispositivo.get("UsuarioId").getAsInt());
         assertEquals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(), dispositivo.get("LastPushId").getAsString());
         assertEquals("356938035643809", dispositivo.get("Imei").getAsString());
+    }
+
+    @Test
+    public void alCerrarseElMenuElCarruselSeDetiene() {
+        entrarComoPadre();
+        ActivityController<MenuUsuario> menu = Robolectric.buildActivity(MenuUsuario.class).setup();
+        final ViewPager carrusel = menu.get().findViewById(R.id.vp_imagenes_menu);
+        esperar(() -> carrusel.getAdapter() != null);
+        menu.pause().stop().destroy();
+        int pagina = carrusel.getCurrentItem();
+
+        // longer than a slide's 2 s
+        final long fin = System.currentTimeMillis() + 2500;
+        esperar(() -> System.currentTimeMillis() > fin);
+        assertEquals(pagina, carrusel.getCurrentItem());
     }
 
     @Test

@@ -24,8 +24,11 @@ import com.renrarel.goldenlionschool.utils.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class MyFirebaseMessagingServiceTest extends PruebaConServidor {
 
@@ -63,14 +66,31 @@ public class MyFirebaseMessagingServiceTest extends PruebaConServidor {
         assertEquals(2, ((RecyclerView) menu.findViewById(R.id.notificacion_rv_lista)).getAdapter().getItemCount());
     }
 
-    /** Hands the service a pushed message, as the push service would, and gives its notification. */
-    private Notification recibir(String idContenido) {
+    @Test
+    public void cadaNotificacionAbreSuPropioContenido() {
+        entrarComoPadre();
+        enviar("103,1");
+        enviar("0");
+        Set<String> contenidos = new HashSet<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            contenidos.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("idContenido"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("103,1", "0")), contenidos);
+    }
+
+    /** Hands the service a pushed message, as the push service would. */
+    private void enviar(String idContenido) {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Respuesta del colegio");
         data.put("alert", "Tiene una respuesta nueva");
         data.put("ulrimg", "");
         data.put("idContenido", idContenido);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** Sends a message and gives its notification. */
+    private Notification recibir(String idContenido) {
+        enviar(idContenido);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         return shadowOf(manager).getAllNotifications().get(0);
