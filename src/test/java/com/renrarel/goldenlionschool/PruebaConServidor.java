@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import servidor.ServidorColegio;
@@ -50,6 +53,17 @@ public abstract class PruebaConServidor {
         BaseUrl.baseUrl = servidor.url();
         BaseUrl.baseUrlJS = servidor.url();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * FileProvider keeps each authority's folders in a static map for the life of the process,
+     * while Robolectric gives each test a data folder of its own: the map starts empty per test.
+     */
+    @Before
+    public void olvidarCarpetasCompartidas() throws Exception {
+        Field carpetas = FileProvider.class.getDeclaredField("sCache");
+        carpetas.setAccessible(true);
+        ((Map<?, ?>) carpetas.get(null)).clear();
     }
 
     @After

@@ -81,8 +81,7 @@ public class EventoActivity extends AppCompatActivity {
     }
 
     /**
-     * A fresh adapter over the whole list each time, because the adapter's filter narrows the list
-     * it currently shows.
+     * A fresh adapter over the whole list each time; a date narrows it to that day's events.
      */
     private void mostrar(String fecha) {
         adapterEvento = new AdapterEvento(eventos, EventoActivity.this);

@@ -74,7 +74,7 @@ public class AdapterContactoTelefono extends RecyclerView.Adapter<AdapterContact
         String c =items.get(j).getCargo()+" - "+items.get(j).getNombre();
         h.contacto_tv_nombre.setText(c);
         // Both numbers give "mobile - landline", e.g. "700 - 333"; with one empty, only the other
-        // is shown. Null numbers throw.
+        // is shown, and with both empty none. Null numbers throw.
         if(!items.get(j).getCelular().equals("")&&!items.get(j).getTelefono().equals("")){
             String f = items.get(j).getCelular()+" - "+items.get(j).getTelefono();
             h.contacto_tv_telefono.setText(f);
@@ -82,6 +82,8 @@ public class AdapterContactoTelefono extends RecyclerView.Adapter<AdapterContact
             h.contacto_tv_telefono.setText(items.get(j).getTelefono());
         }else if (!items.get(j).getCelular().equals("")&&items.get(j).getTelefono().equals("")){
             h.contacto_tv_telefono.setText(items.get(j).getCelular());
+        }else{
+            h.contacto_tv_telefono.setText("");
         }
     }
 

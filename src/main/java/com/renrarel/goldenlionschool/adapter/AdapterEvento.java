@@ -91,28 +91,31 @@ public class AdapterEvento extends RecyclerView.Adapter<AdapterEvento.RevistaVie
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Empty text restores the full list; anything else keeps only events whose start
                 // date equals it exactly.
+                // This runs on a worker thread, so it only builds the result; publishResults
+                // swaps it in on the main thread and notifies.
                 String filtro = constraint.toString();
+                List<JsonEventos> resultado;
                 if (filtro.isEmpty()) {
                     // No hay filtro
-                    items = itemsCopia;
+                    resultado = itemsCopia;
                 } else {
                     // Hay filtro
                     List<JsonEventos> filtroLista = new ArrayList<>();
 
-                    // Filters the list currently shown, so a second date filters the result of the
-                    // first, which is usually empty.
-                    for (JsonEventos it : items) {
+                    // Filters the whole list, so a second date does not search the first one's
+                    // result.
+                    for (JsonEventos it : itemsCopia) {
                         if (it.getFechaInicio().equals(filtro)) {
                             filtroLista.add(it);
                         }
 
 
                     }
-                    items = filtroLista;
+                    resultado = filtroLista;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = resultado;
                 return filterResults;
 
             }

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.renrarel.goldenlionschool.R;
@@ -109,26 +109,27 @@ public class AdapterGaleriaImagen extends RecyclerView.Adapter<AdapterGaleriaIma
                 viewHolder.card_iv_fondo.buildDrawingCache();
                 Bitmap bitmap = viewHolder.card_iv_fondo.getDrawingCache();
                 try {
-                    StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-                    StrictMode.setVmPolicy(builder1.build());
                     // The file name comes from the Bitmap's toString, so different bitmaps get
-                    // different names in the external cache directory.
-                    File file = new File(context.getExternalCacheDir(), bitmap + ".png");
+                    // different names in the app's own cache directory.
+                    File file = new File(context.getCacheDir(), bitmap + ".png");
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
-                    // The file must be readable by every app, because the receiving app opens it
-                    // through a raw file path.
-                    file.setReadable(true, false);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                    // The receiving app opens the file through FileProvider's content URI, which
+                    // the intent grants it to read.
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     // NEW_TASK is set because context may not be an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
                     intent.setType("image/png");
                     context.startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, "No se pudo compartir la imagen", Toast.LENGTH_SHORT).show();
                 }
             }
         });

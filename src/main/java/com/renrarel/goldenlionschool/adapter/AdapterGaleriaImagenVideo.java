@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.renrarel.goldenlionschool.R;
@@ -129,24 +129,26 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
                     viewHolder.card_iv_fondo.buildDrawingCache();
                     Bitmap bitmap = viewHolder.card_iv_fondo.getDrawingCache();
                     try {
-                        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-                        StrictMode.setVmPolicy(builder1.build());
-                        // The name is taken from the Bitmap's toString, and the file is made
-                        // world-readable because the receiver reads it by path.
-                        File file = new File(context.getExternalCacheDir(), bitmap + ".png");
+                        // The name is taken from the Bitmap's toString. The file stays in the
+                        // app's own cache; the receiver reads it through FileProvider's content
+                        // URI, which the intent grants it.
+                        File file = new File(context.getCacheDir(), bitmap + ".png");
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
-                        file.setReadable(true, false);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         // NEW_TASK lets startActivity work when context is not an Activity.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
                         intent.setType("image/png");
                         context.startActivity(intent);
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(context, "No se pudo compartir la imagen", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -192,11 +194,12 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
             System.out.println("POS " + pos);
             String url;
             if (pos == -1) {
-                url = url_video.substring(url_video.indexOf("be/") + 3, url_video.length());
+                url = url_video.substring(url_video.lastIndexOf("/") + 1, url_video.length());
             } else {
                 pos = pos + 2;
                 url = url_video.substring(pos, url_video.length());
             }
+            url = url.split("[?&#]")[0];
             System.out.println("url------>"+url);
             // Uses YouTube's still-image URL for the id as the card thumbnail.
             Glide
@@ -231,11 +234,12 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
                     System.out.println("POS " + pos);
                     String url;
                     if (pos == -1) {
-                        url = url_video.substring(url_video.indexOf("be/") + 3, url_video.length());
+                        url = url_video.substring(url_video.lastIndexOf("/") + 1, url_video.length());
                     } else {
                         pos = pos + 2;
                         url = url_video.substring(pos, url_video.length());
                     }
+                    url = url.split("[?&#]")[0];
                     Intent intent = new Intent(context, YoutubeView.class);
                     // YoutubeView receives the bare id under the "video" key.
                     intent.putExtra("video", url);

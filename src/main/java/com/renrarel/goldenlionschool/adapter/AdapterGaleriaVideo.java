@@ -83,18 +83,19 @@ public class AdapterGaleriaVideo extends RecyclerView.Adapter<AdapterGaleriaVide
     @Override
     public void onBindViewHolder(final RevistaViewHolder viewHolder, final int position) {
         String url_video = items.get(position).getURLVideo();
-        // The id is the text after "v=" if present, otherwise the text after "be/". For example,
-        // "watch?v=xyz" gives "xyz". With neither marker present, -1+3 starts the id at index 2. A
-        // null URL throws here.
+        // The id is the text after "v=" if present, otherwise the last path segment, up to the
+        // first "?", "&" or "#". For example, "watch?v=xyz&t=5" and "youtu.be/xyz?t=5" both give
+        // "xyz". A null URL throws here.
         int pos = url_video.indexOf("v=");
         System.out.println("POS " + pos);
         String url;
         if (pos == -1) {
-            url = url_video.substring(url_video.indexOf("be/") + 3, url_video.length());
+            url = url_video.substring(url_video.lastIndexOf("/") + 1, url_video.length());
         } else {
             pos = pos + 2;
             url = url_video.substring(pos, url_video.length());
         }
+        url = url.split("[?&#]")[0];
         System.out.println("url------>"+url);
         Glide
                 .with(context)
@@ -128,11 +129,12 @@ public class AdapterGaleriaVideo extends RecyclerView.Adapter<AdapterGaleriaVide
                 System.out.println("POS " + pos);
                 String url;
                 if (pos == -1) {
-                    url = url_video.substring(url_video.indexOf("be/") + 3, url_video.length());
+                    url = url_video.substring(url_video.lastIndexOf("/") + 1, url_video.length());
                 } else {
                     pos = pos + 2;
                     url = url_video.substring(pos, url_video.length());
                 }
+                url = url.split("[?&#]")[0];
                 Intent intent = new Intent(context, YoutubeView.class);
                 // The bare id goes to YoutubeView under the "video" key.
                 intent.putExtra("video", url);

@@ -63,8 +63,7 @@ public class AdapterHistorialMensajeria extends RecyclerView.Adapter<AdapterHist
 
         holder.historial_tv_fecha.setText(items.get(position).getFechaHora());
 
-        // Type codes 1 to 6 map to fixed labels; any other code leaves the title as whatever a
-        // recycled holder last showed.
+        // Type codes 1 to 6 map to fixed labels; any other code leaves the title empty.
         if (items.get(position).getTipoMensaje() == 1) {
             holder.historial_tv_titulo.setText("Comentario");
         } else if (items.get(position).getTipoMensaje() == 2) {
@@ -77,17 +76,19 @@ public class AdapterHistorialMensajeria extends RecyclerView.Adapter<AdapterHist
             holder.historial_tv_titulo.setText("Sugerencia");
         } else if (items.get(position).getTipoMensaje() == 6) {
             holder.historial_tv_titulo.setText("Reclamo");
+        } else {
+            holder.historial_tv_titulo.setText("");
         }
 
 
         // The status label is set only when the message is seen, or its state is 0 or 2. If it is
-        // seen with any other state, or unseen with any other state, the label keeps the text and
-        // color of the previous row bound to this holder.
+        // unseen with any other state, the label keeps the text and color of the previous row
+        // bound to this holder.
         if (items.get(position).getEstadoMensaje() == 0 || items.get(position).getEstadoMensaje() == 2 || items.get(position).getVisto()) {
-            // Seen with state 0 reads "Visto" and seen with state 2 reads "Atendido". Unseen with
-            // state 0 or 2 reads "Pendiente".
+            // Seen with state 2 reads "Atendido" and seen with any other state "Visto". Unseen
+            // with state 0 or 2 reads "Pendiente".
             if (items.get(position).getVisto()) {
-                if (items.get(position).getEstadoMensaje() == 0) {
+                if (items.get(position).getEstadoMensaje() != 2) {
                     holder.historial_tv_estado.setText("Visto");
                     holder.historial_tv_estado.setBackgroundResource(R.color.colorPrimary);
                 } else if (items.get(position).getEstadoMensaje() == 2) {
@@ -100,9 +101,10 @@ public class AdapterHistorialMensajeria extends RecyclerView.Adapter<AdapterHist
             }
         }
 
-        // This runs on every bind, not once, so scrolling the matching row back into view or
-        // refreshing the list opens the dialog again.
+        // The matching message opens once: idMensaje is then cleared, so scrolling its row back
+        // into view does not open the dialog again.
         if(items.get(position).getMensajeId()==idMensaje){
+            idMensaje = 0;
             abrirDetalle(position);
         }
 
@@ -214,7 +216,7 @@ public class AdapterHistorialMensajeria extends RecyclerView.Adapter<AdapterHist
         if (items.get(position).getEstadoMensaje() == 0 || items.get(position).getEstadoMensaje() == 2 || items.get(position).getVisto()) {
             bloque_estado.setVisibility(View.VISIBLE);
             if (items.get(position).getVisto()) {
-                if (items.get(position).getEstadoMensaje() == 0) {
+                if (items.get(position).getEstadoMensaje() != 2) {
                     bloque_estado_text.setText("Visto");
                 } else if (items.get(position).getEstadoMensaje() == 2) {
                     bloque_estado_text.setText("Atendido");
@@ -234,14 +236,14 @@ public class AdapterHistorialMensajeria extends RecyclerView.Adapter<AdapterHist
             bloque_hora_text.setText(items.get(position).getRegistroHora());
         }
 
-        // Replies are joined with no separator between them. For example, two replies give
-        // "A:\nhola\n10:00B:\nok\n11:00", so the next name follows the previous date directly.
+        // Replies are joined with a newline between them. For example, two replies give
+        // "A:\nhola\n10:00\nB:\nok\n11:00".
         if (items.get(position).getNotificacion().size() > 0) {
             bloque_respuesta.setVisibility(View.VISIBLE);
             String texto = "";
 
             for (int n = 0; n < items.get(position).getNotificacion().size(); n++) {
-                texto = texto + items.get(position).getNotificacion().get(n).getFuncionario() + ":\n" + items.get(position).getNotificacion().get(n).getMensaje() + "\n" + items.get(position).getNotificacion().get(n).getFecha();
+                texto = texto + (n > 0 ? "\n" : "") + items.get(position).getNotificacion().get(n).getFuncionario() + ":\n" + items.get(position).getNotificacion().get(n).getMensaje() + "\n" + items.get(position).getNotificacion().get(n).getFecha();
             }
             bloque_respuesta_text.setText(texto);
         }

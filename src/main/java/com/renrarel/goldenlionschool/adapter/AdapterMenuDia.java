@@ -25,10 +25,14 @@ public class AdapterMenuDia extends RecyclerView.Adapter<AdapterMenuDia.RevistaV
     private Context context;
     private View view;
     /**
-     * Every holder that gets bound is added here, with no removal, so recycled holders show up
-     * more than once. The index into this list does not match the adapter position.
+     * Every holder that gets bound, each once; a recycled holder stays here and shows whichever
+     * row it is bound to now, so the index into this list does not match the adapter position.
      */
     private List<RevistaViewHolder> list;
+    /**
+     * The underlined day, the first until another is tapped.
+     */
+    private int seleccionado;
     private InterfaceMenu interfaceMenu;
 
     public AdapterMenuDia(List<MenuDia> menuDias, Context context, InterfaceMenu interfaceMenu) {
@@ -63,8 +67,8 @@ public class AdapterMenuDia extends RecyclerView.Adapter<AdapterMenuDia.RevistaV
     @Override
     public void onBindViewHolder(final RevistaViewHolder holder, final int position) {
 
-        // Position 0 starts underlined as the default day on the first bind.
-        if(position==0){
+        // The selected day is underlined on every bind, position 0 until another is tapped.
+        if(position==seleccionado){
             String text = items.get(position).getDia();
             SpannableString content = new SpannableString(text);
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -82,24 +86,26 @@ public class AdapterMenuDia extends RecyclerView.Adapter<AdapterMenuDia.RevistaV
                 SpannableString content = new SpannableString(text);
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                 holder.card_menu_dias_tv_titulo.setText(content);
+                seleccionado = position;
                 quitarSubrayado(position);
                 // The host receives the day's position and reloads its menu for that day.
                 interfaceMenu.cambiarListaPorDia(position);
             }
         });
 
-        list.add(holder);
+        if (!list.contains(holder)) list.add(holder);
     }
 
     /**
-     * Clears the underline by setting an empty span on every tracked holder except the one at
-     * index posicion. This index counts bindings, not rows.
+     * Clears the underline by setting an empty span on every tracked holder that shows a row
+     * other than posicion; a holder that shows no row now is left for its next bind.
      */
     private void quitarSubrayado(int posicion){
 
         for(int n = 0; n<list.size(); n++){
-            if(posicion!=n){
-                String text = items.get(n).getDia();
+            int fila = list.get(n).getAdapterPosition();
+            if(posicion!=fila && fila!=RecyclerView.NO_POSITION){
+                String text = items.get(fila).getDia();
                 SpannableString content = new SpannableString(text);
                 // A span from 0 to 0 covers no characters, so the text shows without an underline.
                 content.setSpan(new UnderlineSpan(), 0, 0, 0);

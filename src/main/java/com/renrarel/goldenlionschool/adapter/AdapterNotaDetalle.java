@@ -67,8 +67,12 @@ public class AdapterNotaDetalle extends RecyclerView.Adapter<AdapterNotaDetalle.
             public void onClick(View view) {
                 String respuesta = "";
                 String nota = items.get(position).getNotaTextual();
-                // Switching on a null grade throws a NullPointerException; any code other than the
-                // five listed leaves the message empty while the title still shows the code.
+                // A line with no textual grade has nothing to explain, so no dialog opens; any code
+                // other than the five listed leaves the message empty while the title still shows
+                // the code.
+                if (nota == null) {
+                    return;
+                }
                 switch (nota) {
                     case "I":
                         respuesta = "Inicio, el estudiante está iniciando en  adquirir el conocimiento.";

@@ -59,10 +59,12 @@ public class Adapter_Asistencia extends RecyclerView.Adapter<Adapter_Asistencia.
 
     /**
      * Returns texto as a whole percentage of total, with grouping separators; for example total 20
-     * and texto 15 give "75". A total of zero divides by zero, and DecimalFormat renders the
-     * resulting NaN or infinity as a symbol instead of throwing.
+     * and texto 15 give "75". A total of zero, a course with no sessions recorded, gives "0".
      */
     public String getPorcentakes(int total,int texto) {
+        if (total == 0) {
+            return "0";
+        }
         DecimalFormat f = new DecimalFormat("###,###,##0");
         double num1 = 100 * texto ;
         double num2 = total;

@@ -1,12 +1,14 @@
 package com.renrarel.goldenlionschool.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,6 +108,24 @@ public class EventoActivityTest extends PruebaConServidor {
         esperarFilas(eventos, 0);
         eventos.findViewById(R.id.evento_bt_todos).performClick();
         esperarFilas(eventos, 3);
+    }
+
+    @Test
+    public void laImagenDelEventoSeComparteComoContenidoConPermisoDeLectura() throws Exception {
+        DetalleEventoActivity detalle = abrirDetalle(abrirEventos(), 1);
+        ((RecyclerView) detalle.findViewById(R.id.rv_detalleEvento)).getChildAt(0).findViewById(R.id.card_iv_comparir).performClick();
+        Intent imagen = shadowOf(detalle).getNextStartedActivity();
+        Uri archivo = imagen.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", archivo.getScheme());
+        assertNotEquals(0, imagen.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertNotEquals(-1, detalle.getContentResolver().openInputStream(archivo).read());
+    }
+
+    @Test
+    public void unVideoDelEventoConMasParametrosAbreSoloSuId() {
+        DetalleEventoActivity detalle = abrirDetalle(abrirEventos(), 1);
+        ((RecyclerView) detalle.findViewById(R.id.rv_detalleEvento)).getChildAt(1).performClick();
+        assertEquals("maestro0004", shadowOf(detalle).getNextStartedActivity().getStringExtra("video"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 public class InformacionGaleriaTest extends PruebaConServidor {
@@ -80,7 +79,16 @@ public class InformacionGaleriaTest extends PruebaConServidor {
     }
 
     @Test
-    public void galeriaComparteImagenYVideo() {
+    public void unVideoConMasParametrosAbreSoloSuId() {
+        GaleriaActivity galeria = abrirDesdeElMenu(GaleriaActivity.class, R.id.menu_usuario_tv_galeria);
+        RecyclerView videos = listaCargada(galeria, R.id.galeria_rv_videos);
+        videos.scrollBy(1000, 0);
+        videos.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("danza0000002", shadowOf(galeria).getNextStartedActivity().getStringExtra("video"));
+    }
+
+    @Test
+    public void galeriaComparteImagenYVideo() throws Exception {
         GaleriaActivity galeria = abrirDesdeElMenu(GaleriaActivity.class, R.id.menu_usuario_tv_galeria);
         RecyclerView imagenes = listaCargada(galeria, R.id.galeria_rv_imagenes);
         RecyclerView videos = listaCargada(galeria, R.id.galeria_rv_videos);
@@ -89,7 +97,7 @@ public class InformacionGaleriaTest extends PruebaConServidor {
         Intent imagen = shadowOf(galeria).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, imagen.getAction());
         assertEquals("image/png", imagen.getType());
-        assertTrue(new File(((Uri) imagen.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertTrue(galeria.getContentResolver().openInputStream((Uri) imagen.getParcelableExtra(Intent.EXTRA_STREAM)).read() != -1);
 
         videos.getChildAt(0).findViewById(R.id.card_iv_comparir).performClick();
         Intent video = shadowOf(galeria).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,6 +1,7 @@
 package com.renrarel.goldenlionschool.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,44 @@ public class FragmentMensajeriaTest extends PruebaConServidor {
         assertEquals("Comentario", texto(detalle, R.id.dialogo_historial_detalle_titulo));
         assertEquals("Ana Gutierrez:\nGracias, la tutora enviara lecturas semanales.\n06/03/2025",
                 texto(detalle, R.id.bloque_respuesta_text));
+    }
+
+    @Test
+    public void elDetalleDeLaNotificacionNoSeReabreAlVolverASuFila() {
+        entrarComoPadre();
+        masMensajes(20);
+        Intent aviso = new Intent(app, MenuUsuario.class).putExtra("idNotificacion", true).putExtra("idContenido", "103,2");
+        MenuUsuario menu = Robolectric.buildActivity(MenuUsuario.class, aviso).setup().get();
+        RecyclerView lista = historial(menu.getSupportFragmentManager().findFragmentByTag("fragmento").getView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogo_historial_detalle_bt_cancelar).performClick();
+        // down the list and back up: message 2's row is bound again
+        lista.scrollBy(0, 10000);
+        lista.scrollBy(0, -10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unMensajeVistoEnOtroEstadoDiceVistoEnUnaFilaReutilizada() {
+        masMensajes(20).addProperty("EstadoMensaje", 1);
+        View vista = abrirMensajeria(entrarComoPadre());
+        vista.findViewById(R.id.mensajeria_bt_historial).performClick();
+        RecyclerView lista = historial(vista);
+        lista.scrollBy(0, 10000);
+        assertEquals("Visto", texto(lista.getLayoutManager().findViewByPosition(19), R.id.historial_tv_estado));
+    }
+
+    /** Adds n answered messages of Sofia's father (2) about her (103), ids 2 on; gives the last. */
+    private JsonObject masMensajes(int n) {
+        JsonObject mensaje = null;
+        for (int id = 2; id < n + 2; id++) {
+            mensaje = servidor.mensajes().get(0).getAsJsonObject().deepCopy();
+            mensaje.addProperty("MensajeId", id);
+            mensaje.addProperty("UsuarioId", 2);
+            mensaje.addProperty("EstudianteId", 103);
+            servidor.mensajes().add(mensaje);
+        }
+        return mensaje;
     }
 
     /** Waits until the history list shows its rows. */
