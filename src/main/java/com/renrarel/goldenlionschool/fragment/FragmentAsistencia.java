@@ -59,6 +59,8 @@ public class FragmentAsistencia extends Fragment {
     ArrayAdapter<String> dataAdapter;
     private ProgressDialog progressDialog;
     Respuesta<List<JsonPeriodo>> respuesta;
+    Call<Respuesta<List<JsonPeriodo>>> llamadaPeriodos;
+    Call<Respuesta<List<JsonAsisitencia>>> llamadaAsistencias;
     List<String> listaNombres;
     List<Integer> listaIdTutores;
     AdapterNota adapterNota;
@@ -129,9 +131,12 @@ public class FragmentAsistencia extends Fragment {
         Preferences preferences = new Preferences(getActivity());
         GoldenLionService service = Cliente.getClient();
         System.out.println(listaIdTutores.get(position)+"  "+preferences.getEstudianteId()+"  sdfsfsd");
+        // Only the latest period's request stays pending, so onDestroyView has one call to cancel.
+        if (llamadaAsistencias != null) llamadaAsistencias.cancel();
         // listaIdTutores is filled in the same order as listaNombres, so the spinner position
         // picks the matching period id.
-        service.listarAsistencia(listaIdTutores.get(position), preferences.getEstudianteId()).enqueue(new Callback<Respuesta<List<JsonAsisitencia>>>() {
+        llamadaAsistencias = service.listarAsistencia(listaIdTutores.get(position), preferences.getEstudianteId());
+        llamadaAsistencias.enqueue(new Callback<Respuesta<List<JsonAsisitencia>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonAsisitencia>>> call, Response<Respuesta<List<JsonAsisitencia>>> response) {
 
@@ -164,6 +169,7 @@ public class FragmentAsistencia extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonAsisitencia>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 abrirDialogoError("Compruebe su conexión a internet");
                 progress.dismiss();
             }
@@ -181,8 +187,9 @@ public class FragmentAsistencia extends Fragment {
         Preferences preferences = new Preferences(getActivity());
         GoldenLionService service = Cliente.getClient();
         // Periods are requested for the student id kept in Preferences. The dialog cannot be
-        // cancelled and stays up until a reply or a failure.
-        service.listarPeridodos(preferences.getEstudianteId()).enqueue(new Callback<Respuesta<List<JsonPeriodo>>>() {
+        // cancelled and stays up until a reply, a failure or onDestroyView.
+        llamadaPeriodos = service.listarPeridodos(preferences.getEstudianteId());
+        llamadaPeriodos.enqueue(new Callback<Respuesta<List<JsonPeriodo>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonPeriodo>>> call, Response<Respuesta<List<JsonPeriodo>>> response) {
                 if (response.isSuccessful()) {
@@ -244,11 +251,23 @@ public class FragmentAsistencia extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonPeriodo>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 abrirDialogoError("Compruebe su conexión a internet");
                 progressDialog.dismiss();
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen cancels both loads, so no reply builds a dialog on a detached
+        // fragment; iniciar asks for the periods again with the next view.
+        llamadaPeriodos.cancel();
+        if (llamadaAsistencias != null) llamadaAsistencias.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        if (progress.isShowing()) progress.dismiss();
     }
 
     /**
@@ -279,6 +298,7 @@ public class FragmentAsistencia extends Fragment {
                 // DELETE removes the rows but keeps the table, so the schema needs no rebuild on
                 // the next login.
                 db.execSQL(" DELETE FROM "+T_Estudiante.TABLE);
+                cone.close();
                 ventanaEmergente.dismiss();
                 Intent intent = new Intent(getActivity(), Login.class);
                 // NEW_TASK together with CLEAR_TASK clears the current task, so Back cannot return
@@ -298,6 +318,7 @@ public class FragmentAsistencia extends Fragment {
                 Conexion cone = new Conexion(getActivity());
                 SQLiteDatabase db = cone.getWritableDatabase();
                 db.execSQL(" DELETE FROM "+T_Estudiante.TABLE);
+                cone.close();
                 ventanaEmergente.dismiss();
                 Intent intent = new Intent(getActivity(), Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -86,6 +86,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
     AdapterHorariosDocente horariosAdapterHorariosDocente;
 
     Respuesta<JsonHorario>respuesta;
+    Call<Respuesta<JsonHorario>>llamadaHorarios;
 
     public FragmentCrearCita() { }
 
@@ -345,6 +346,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
                 Conexion conexion = new Conexion(getActivity());
                 conexion.getWritableDatabase().execSQL(" DELETE FROM T_Estudiante");
+                conexion.close();
 
                 ventana_emergente.dismiss();
                 Intent intent = new Intent(getActivity(), Login.class);
@@ -369,6 +371,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
                 Conexion conexion = new Conexion(getActivity());
                 conexion.getWritableDatabase().execSQL(" DELETE FROM T_Estudiante");
+                conexion.close();
 
                 ventana_emergente.dismiss();
                 Intent intent = new Intent(getActivity(), Login.class);
@@ -467,7 +470,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
     /**
      * Each call creates a new progress dialog in the shared field and replaces respuesta. Every
-     * path of the callback dismisses that dialog.
+     * path of the callback dismisses that dialog, or onDestroyView when it cancels the call.
      */
     private void cargarDatos(){
 
@@ -482,8 +485,8 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
         GoldenLionService service= Cliente.getClient();
         // The student id is sent as a string together with the dd/MM/yyyy date.
-        Call<Respuesta<JsonHorario>>call=service.listarHorarios(preferences.getEstudianteId()+"",fecha);
-        call.enqueue(new Callback<Respuesta<JsonHorario>>() {
+        llamadaHorarios=service.listarHorarios(preferences.getEstudianteId()+"",fecha);
+        llamadaHorarios.enqueue(new Callback<Respuesta<JsonHorario>>() {
             @Override
             public void onResponse(Call<Respuesta<JsonHorario>> call, Response<Respuesta<JsonHorario>> response) {
                 if(response.isSuccessful()){
@@ -491,9 +494,9 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
                         respuesta=response.body();
                         if(respuesta.respuestaExitosa()){
                             progressDialog.dismiss();
-                            // If the teacher list is empty, listaNombresDocentes keeps the value
-                            // from an earlier load, or stays null. The same holds for the personal
-                            // lists below.
+                            // If the teacher list is empty, listaNombresDocentes and its ids become
+                            // null, dropping an earlier load's names. The same holds for the
+                            // personal lists below.
                             if(respuesta.getData().getDocente().size()>0){
                                 listaNombresDocentes=new ArrayList<String>();
                                 listaIdDocentes=new ArrayList<Integer>();
@@ -518,6 +521,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
                                 }
                             }
+                            else{listaNombresDocentes=null;listaIdDocentes=null;}
                             if(!respuesta.getData().getPersonal().isEmpty()){
                                 listaNombresPersonal= new ArrayList<String>();
                                 listaIdPersonal=new ArrayList<Integer>();
@@ -536,6 +540,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
                                     }
                                 }
                             }
+                            else{listaNombresPersonal=null;listaIdPersonal=null;}
 
                             // Only the first successful load builds the spinner adapter and picks
                             // the teacher list. Later loads keep whatever list and position the
@@ -587,6 +592,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<Respuesta<JsonHorario>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 abrirDialogoError("Compruebe su conexión a internet");
                 progressDialog.dismiss();
             }
@@ -595,7 +601,8 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
 
     /**
      * This builds the slot list and the info button action for the person at posicion in the list
-     * chosen by b_tutor. Any exception is swallowed, so the previous adapter stays on screen.
+     * chosen by b_tutor. When that person is not in the response, the spinner, the slot list and
+     * the info button's action are cleared, so nothing from an earlier load can be confirmed.
      */
     private void cargarHorarios(int posicion){
         try {
@@ -689,7 +696,20 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
                 });
             }
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            iv_crear_cita_info_horarios.setOnClickListener(null);
+            sp_tutores.setAdapter(null);
+            rv_reserva_horario_lista.setAdapter(null);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The schedules request ends with the view, so its reply reaches no detached fragment;
+        // iniciar loads the schedules again with the next view.
+        llamadaHorarios.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     /**
@@ -802,6 +822,15 @@ public void onClick(View v) {
                 }
                 tv_persona.setTextColor(Color.parseColor("#142D3D"));
                 tv_tutor.setTextColor(Color.parseColor("#707070"));
+                if(listaNombresPersonal==null){
+                    // With no staff loaded, the spinner, the slot list and the info button's action
+                    // are cleared, as the teacher tab does with no teachers.
+                    iv_crear_cita_info_horarios.setOnClickListener(null);
+                    sp_tutores.setAdapter(null);
+                    rv_reserva_horario_lista.setAdapter(null);
+                    b_tutor=false;
+                    break;
+                }
                 dataAdapter=new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_spinner_dropdown_item,listaNombresPersonal);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -37,6 +37,7 @@ public class FragmentCuotas extends Fragment {
     ACuota adapter;
     ProgressDialog progressDialog;
     Preferences preferences;
+    Call<Respuesta<List<Cuotas>>> call;
     private ImageView back;
     public FragmentCuotas() {
         // Required empty public constructor
@@ -75,7 +76,7 @@ public class FragmentCuotas extends Fragment {
         GoldenLionService service = Cliente.getClient();
         preferences.getEstudianteId();
         // The request body carries only the student id stored in Preferences.
-        Call<Respuesta<List<Cuotas>>> call = service.listarCuotas(new CuotaPojo(preferences.getEstudianteId()));
+        call = service.listarCuotas(new CuotaPojo(preferences.getEstudianteId()));
         call.enqueue(new Callback<Respuesta<List<Cuotas>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<Cuotas>>> call, Response<Respuesta<List<Cuotas>>> response) {
@@ -108,10 +109,21 @@ public class FragmentCuotas extends Fragment {
             }
             @Override
             public void onFailure(Call<Respuesta<List<Cuotas>>> call, Throwable t) {
-                // On a network failure, the exception text is shown briefly.
+                if (call.isCanceled()) return;
+                // On a network failure, the dialog is closed and the exception text is shown
+                // briefly.
+                progressDialog.dismiss();
                 Toast.makeText(view.getContext(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that arrives after the view is gone is dropped; the list loads again with the
+        // next view.
+        call.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
     private void goFragment(Fragment fragment){//metodo que reemplaza los fragment
         getFragmentManager().beginTransaction()

@@ -48,6 +48,7 @@ public class FragmentDocumento extends Fragment {
     private LinearLayout documento_ly_vacio;
     private AdapterDocumento adapterDocumento;
     private ProgressDialog progressDialog;
+    private Call<Respuesta<List<JsonDocumento>>> llamada;
 
     @Nullable
     @Override
@@ -89,7 +90,8 @@ public class FragmentDocumento extends Fragment {
     private void cargarDocumento(){
 
         // A non-cancelable spinner blocks the screen until one of the callback branches dismisses
-        // it; every branch below does so.
+        // it; every branch below does so, but a cancelled call's, whose spinner onDestroyView
+        // closes.
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Documentos");
         progressDialog.setMessage("Cargando...");
@@ -100,7 +102,8 @@ public class FragmentDocumento extends Fragment {
 
         // The student id comes from Preferences and is sent as text; the same call serves every
         // visit.
-        Cliente.getClient().listarDocumento(preferences.getEstudianteId()+"").enqueue(new Callback<Respuesta<List<JsonDocumento>>>() {
+        llamada = Cliente.getClient().listarDocumento(preferences.getEstudianteId()+"");
+        llamada.enqueue(new Callback<Respuesta<List<JsonDocumento>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonDocumento>>> call, Response<Respuesta<List<JsonDocumento>>> response) {
 
@@ -150,6 +153,7 @@ public class FragmentDocumento extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonDocumento>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // Network failure or unparseable response ends here; the spinner must still be
                 // dismissed or the screen stays blocked.
                 abrirDialogoError("Compruebe su conexión a internet");
@@ -157,6 +161,15 @@ public class FragmentDocumento extends Fragment {
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that arrives after the view is gone is dropped; iniciar loads again with the
+        // next view.
+        llamada.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     /**

@@ -56,8 +56,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The fragment takes its arguments through this constructor instead of a Bundle, so the lint check
- * for a no-argument fragment constructor is silenced on the class and on the constructor.
+ * The fragment takes its arguments through this constructor instead of a Bundle; the framework
+ * recreates it through the empty one, and the lint check on the other is silenced on the class
+ * and on the constructor.
  */
 @SuppressLint("ValidFragment")
 public class FragmentMensajeria extends Fragment {
@@ -78,7 +79,12 @@ public class FragmentMensajeria extends Fragment {
     private AdapterHistorialMensajeria adapterHistorialMensajeria;
     private int abrirDialogo, mensajeId, estudianteId;
     private InterfaceActualizarMenu interfaceActualizarMenu;
+    private Call<Respuesta<List<JsonHistorialMensajeria>>> llamadaHistorial;
 
+    public FragmentMensajeria() {
+        // Required empty public constructor: a recreated fragment has no arguments and opens on
+        // the register tab.
+    }
 
     /**
      * abrirDialogo selects what opens on start: 2 opens the food dialog. mensajeId and
@@ -217,10 +223,13 @@ public class FragmentMensajeria extends Fragment {
                 // EstudianteId is read as a string and parsed. A non-numeric value throws
                 // NumberFormatException here.
                 if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("EstudianteId"))) == id) {
-                    return cursor.getString(cursor.getColumnIndex("URL_IMG"));
+                    String imagen = cursor.getString(cursor.getColumnIndex("URL_IMG"));
+                    cursor.close();
+                    return imagen;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return "";
     }
 
@@ -234,10 +243,13 @@ public class FragmentMensajeria extends Fragment {
         if (cursor.moveToFirst()) {
             do {
                 if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("EstudianteId"))) == id) {
-                    return cursor.getString(cursor.getColumnIndex("Nombre")) + "   " + cursor.getString(cursor.getColumnIndex("Apellido"));
+                    String nombre = cursor.getString(cursor.getColumnIndex("Nombre")) + "   " + cursor.getString(cursor.getColumnIndex("Apellido"));
+                    cursor.close();
+                    return nombre;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return "";
     }
 
@@ -251,17 +263,19 @@ public class FragmentMensajeria extends Fragment {
         if (cursor.moveToFirst()) {
             do {
                 if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("EstudianteId"))) == id) {
+                    cursor.close();
                     return true;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return false;
     }
 
     /**
      * Loads the message history for the father and student stored in preferences. The mensajeId
      * argument only reaches the adapter. A non-cancelable progress dialog blocks the screen, and
-     * every branch below dismisses it.
+     * every branch below dismisses it, or onDestroyView when it cancels the call.
      */
     private void cargarHistorial(final int mensajeId) {
         progressDialog = new ProgressDialog(getContext());
@@ -272,7 +286,8 @@ public class FragmentMensajeria extends Fragment {
         progressDialog.show();
 
         PojoHistorialMensajeria pojoHistorialMensajeria = new PojoHistorialMensajeria(preferences.getPadreId(), preferences.getEstudianteId());
-        Cliente.getClient().listarHistorialMensajeria(pojoHistorialMensajeria).enqueue(new Callback<Respuesta<List<JsonHistorialMensajeria>>>() {
+        llamadaHistorial = Cliente.getClient().listarHistorialMensajeria(pojoHistorialMensajeria);
+        llamadaHistorial.enqueue(new Callback<Respuesta<List<JsonHistorialMensajeria>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonHistorialMensajeria>>> call, Response<Respuesta<List<JsonHistorialMensajeria>>> response) {
                 if (response.isSuccessful()) {
@@ -318,12 +333,22 @@ public class FragmentMensajeria extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonHistorialMensajeria>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 abrirDialogoError("Compruebe su conexión a internet");
                 merienda_ly_vacio.setVisibility(View.VISIBLE);
                 mensajeria_rv_listado.setVisibility(View.GONE);
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A history reply after the view is gone is dropped; a view rebuilt for a notification
+        // loads it again, and the tab loads it on the next tap.
+        if (llamadaHistorial != null) llamadaHistorial.cancel();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     /**

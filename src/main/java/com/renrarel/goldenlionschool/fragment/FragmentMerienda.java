@@ -44,8 +44,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The fragment takes its callback through a constructor, so the framework cannot recreate it from
- * a no-argument constructor; this suppression silences that lint check.
+ * The fragment takes its callback through a constructor; the framework recreates it through the
+ * empty one, and this suppression silences the lint check on the other.
  */
 @SuppressLint("ValidFragment")
 public class FragmentMerienda extends Fragment {
@@ -57,8 +57,8 @@ public class FragmentMerienda extends Fragment {
     private ProgressDialog progressDialog;
     private TextView merienda_tv_fechainicio,merienda_tv_fechafin;
     /**
-     * One list per day that has at least one entry. Days whose item lists are all empty get no
-     * list here, so an index into this list can differ from the same index in dataDia.
+     * One list per day, in the order of dataDia; a day whose item lists are all empty gets an
+     * empty list, so a day's position indexes both.
      */
     private List<List<MenuMerienda>> dataMerienda;
     private InterfaceMerienda interfaceMerienda;
@@ -67,7 +67,13 @@ public class FragmentMerienda extends Fragment {
      * One entry per day returned by the server, including days with no entries.
      */
     private List<MenuDia>dataDia;
+    private Call<Respuesta<JsonMenu>> llamada;
 
+
+    public FragmentMerienda() {
+        // Required empty public constructor: a fragment recreated by the framework has no
+        // interfaceMerienda, and its messaging icon does nothing.
+    }
 
     /**
      * The interface passed in here is how the messaging icon hands navigation back to the host.
@@ -122,7 +128,7 @@ public class FragmentMerienda extends Fragment {
         merienda_iv_mensajeria.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                interfaceMerienda.cambiarAMensajeria();
+                if (interfaceMerienda != null) interfaceMerienda.cambiarAMensajeria();
             }
         });
         // The menu request starts on every view creation, so returning to this fragment from the
@@ -132,7 +138,7 @@ public class FragmentMerienda extends Fragment {
 
     /**
      * Loads the menu for the stored student id and fills both lists. The non-cancelable spinner
-     * blocks input until one of the response branches dismisses it.
+     * blocks input until one of the response branches, or onDestroyView, dismisses it.
      */
     private void cargarMenu() {
         progressDialog = new ProgressDialog(getContext());
@@ -143,7 +149,8 @@ public class FragmentMerienda extends Fragment {
         progressDialog.show();
         Preferences preferences=new Preferences(getActivity());
         // The id is turned into a string by appending "", so an int id of 42 is sent as "42".
-        Cliente.getClient().listarMenu(preferences.getEstudianteId()+"").enqueue(new Callback<Respuesta<JsonMenu>>() {
+        llamada = Cliente.getClient().listarMenu(preferences.getEstudianteId()+"");
+        llamada.enqueue(new Callback<Respuesta<JsonMenu>>() {
             @Override
             public void onResponse(Call<Respuesta<JsonMenu>> call, Response<Respuesta<JsonMenu>> response) {
                 if (response.isSuccessful()) {
@@ -158,6 +165,7 @@ public class FragmentMerienda extends Fragment {
                                 merienda_tv_fechafin.setText(((JsonMenu)respuesta.getData()).getFechaFin());
                                 dataMerienda = new ArrayList<>();
                                 dataDia=new ArrayList<>();
+                                boolean hayMenu=false;
                                 // Each day becomes one day label plus a flattened list. For
                                 // example, a day with type A holding two entries and type B
                                 // holding none gives three rows: the A header, then its two
@@ -176,14 +184,13 @@ public class FragmentMerienda extends Fragment {
                                                 listaItems.add(new MenuMerienda(false,((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getMerienda().get(k).getTitulo(),((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getMerienda().get(k).getDescripcion()));
                                             }
                                         }
-                                        if (!listaItems.isEmpty()) {
-                                            dataMerienda.add(listaItems);
-                                        }
+                                        dataMerienda.add(listaItems);
+                                        hayMenu|=!listaItems.isEmpty();
                                     }
                                     // The first stored day is shown at start. Both adapters and
                                     // the list panel are set up only when at least one day has
                                     // entries; otherwise only the empty panel is shown.
-                                    if (!dataMerienda.isEmpty()) {
+                                    if (hayMenu) {
                                         adapterMenu = new AdapterMenu(dataMerienda.get(0));
                                         merienda_rv_menu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                                         merienda_rv_menu.setAdapter(adapterMenu);
@@ -208,12 +215,13 @@ public class FragmentMerienda extends Fragment {
                             }
                         } catch (Exception e) {
                             merienda_ly_vacio.setVisibility(View.VISIBLE);
-                            abrirDialogoError("Compruebe su conexión a internet");
+                            abrirDialogoError("Ha ocurrido un error");
                             progressDialog.dismiss();
                         }
                     } else{
                         // Code "5" leads to the logout dialog; every other code shows the server
                         // message.
+                        merienda_ly_vacio.setVisibility(View.VISIBLE);
                         if(response.body().getCodigo().equals("5"))mora(response);
                         else abrirDialogoError(response.body().getMensaje());
                         progressDialog.dismiss();
@@ -227,12 +235,22 @@ public class FragmentMerienda extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<JsonMenu>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // A network failure shows only the empty panel, with no error dialog, unlike
                 // FragmentMisCitas.
                 merienda_ly_vacio.setVisibility(View.VISIBLE);
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The menu request goes with the view, so its reply never opens a dialog on a detached
+        // fragment; iniciar asks again with the next view.
+        llamada.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     /**
@@ -259,6 +277,7 @@ public class FragmentMerienda extends Fragment {
                 SQLiteDatabase sq = conexion.getWritableDatabase();
                 // Every row is removed, not just the current student's.
                 sq.execSQL(" DELETE FROM T_Estudiante");
+                conexion.close();
                 ventana_emergente.dismiss();
                 Intent intent = new Intent(getActivity(), Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -273,6 +292,7 @@ public class FragmentMerienda extends Fragment {
                 Conexion conexion = new Conexion(getActivity());
                 SQLiteDatabase sq = conexion.getWritableDatabase();
                 sq.execSQL(" DELETE FROM T_Estudiante");
+                conexion.close();
                 ventana_emergente.dismiss();
                 Intent intent = new Intent(getActivity(), Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -43,6 +43,7 @@ public class FragmentMisCitas extends Fragment {
     private RecyclerView documento_rv_card;
     private AdapterCita adapterCita;
     private ProgressDialog progressDialog;
+    private Call<Respuesta<List<JsonCita>>> respuestaCall;
     private LinearLayout documento_ly_vacio;
     private ImageView back;
     @Nullable
@@ -71,8 +72,8 @@ public class FragmentMisCitas extends Fragment {
     }
 
     /**
-     * Fetches the appointments. Every branch dismisses the non-cancelable spinner, so a new branch
-     * must do the same or the screen stays blocked.
+     * Fetches the appointments. Every branch dismisses the non-cancelable spinner (onDestroyView
+     * does for a cancelled call), so a new branch must do the same or the screen stays blocked.
      */
     private void cargarCitas() {
         progressDialog = new ProgressDialog(getContext());
@@ -84,7 +85,7 @@ public class FragmentMisCitas extends Fragment {
         GoldenLionService goldenLionService = Cliente.getClient();
         Preferences preferences = new Preferences(getActivity());
         // Both ids come from the stored preferences; no check here ensures they are set.
-        Call<Respuesta<List<JsonCita>>> respuestaCall = goldenLionService.listarCitas(preferences.getPadreId(), preferences.getEstudianteId());
+        respuestaCall = goldenLionService.listarCitas(preferences.getPadreId(), preferences.getEstudianteId());
         respuestaCall.enqueue(new Callback<Respuesta<List<JsonCita>>>() {
             @Override
             public void onResponse(final Call<Respuesta<List<JsonCita>>> call, Response<Respuesta<List<JsonCita>>> response) {
@@ -123,11 +124,21 @@ public class FragmentMisCitas extends Fragment {
             }
             @Override
             public void onFailure(Call<Respuesta<List<JsonCita>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 abrirDialogoError("Compruebe su conexión a internet");
                 documento_ly_vacio.setVisibility(View.VISIBLE);
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pending request is cancelled with the view, so its reply never reaches a detached
+        // fragment; the next view asks again.
+        respuestaCall.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     /**

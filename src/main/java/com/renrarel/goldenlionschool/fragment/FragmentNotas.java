@@ -64,6 +64,8 @@ public class FragmentNotas extends Fragment {
     private ImageView back,boletines,estadistica,info;
     private TextView estudiante,grado,nota1,nota2,nota3,TRIMESTRE;
     private ProgressDialog progressDialog;
+    private Call<Respuesta<JsonNotaDetalle>> llamadaNotas;
+    private Call<Respuesta<List<JsonBoletin>>> llamadaBoletin;
     RecyclerView recyclerView,recyclerViewCualitativa;
     AdapterNota adapterNota;
 
@@ -291,7 +293,8 @@ public class FragmentNotas extends Fragment {
         Preferences preferences = new Preferences(getActivity());
         System.out.println(preferences.getEstudianteId()+"  acsacsadcd");
         PojoEstudiante pojoEstudiante = new PojoEstudiante(preferences.getEstudianteId());
-        Cliente.getClient().descargarBoletin(pojoEstudiante).enqueue(new Callback<Respuesta<List<JsonBoletin>>>() {
+        llamadaBoletin = Cliente.getClient().descargarBoletin(pojoEstudiante);
+        llamadaBoletin.enqueue(new Callback<Respuesta<List<JsonBoletin>>>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<Respuesta<List<JsonBoletin>>> call, Response<Respuesta<List<JsonBoletin>>> response) {
@@ -425,6 +428,7 @@ public class FragmentNotas extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<JsonBoletin>>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 System.out.println(t.getMessage()+" asdavf");
                 abrirDialogoError("Compruebe su conexi\u00f3n a internet.");
                 progressDialog.dismiss();
@@ -500,7 +504,7 @@ public class FragmentNotas extends Fragment {
         progressDialog.setMessage("Cargando...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The spinner cannot be dismissed by the user; every branch of the callback below closes
-        // it.
+        // it, or onDestroyView when it cancels the call.
         progressDialog.setCancelable(false);
         progressDialog.show();
         Preferences preferences = new Preferences(getActivity());
@@ -509,7 +513,8 @@ public class FragmentNotas extends Fragment {
         PojoEstudiante pojoEstudiante = new PojoEstudiante(preferences.getEstudianteId());
         // The request runs asynchronously; onResponse and onFailure arrive on the main thread,
         // where the views are updated.
-        Cliente.getClient().detalleNotas(pojoEstudiante).enqueue(new Callback<Respuesta<JsonNotaDetalle>>() {
+        llamadaNotas = Cliente.getClient().detalleNotas(pojoEstudiante);
+        llamadaNotas.enqueue(new Callback<Respuesta<JsonNotaDetalle>>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<Respuesta<JsonNotaDetalle>> call, Response<Respuesta<JsonNotaDetalle>> response) {
@@ -577,6 +582,7 @@ public class FragmentNotas extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<JsonNotaDetalle>> call, Throwable t) {
+                if (call.isCanceled()) return;
                 System.out.println(t.getMessage()+" asdavf");
                 abrirDialogoError("Compruebe su conexi\u00f3n a internet..");
                 progressDialog.dismiss();
@@ -584,6 +590,23 @@ public class FragmentNotas extends Fragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply still on its way would build its dialog on a detached fragment: the grades
+        // request ends with the view, and cargarDatos runs again with the next one.
+        llamadaNotas.cancel();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The boletines request starts from a tap, not with the view, so it lasts until the
+        // fragment itself goes.
+        if (llamadaBoletin != null) llamadaBoletin.cancel();
+    }
 
     /**
      * Shown when the server reports the account as blocked; both buttons sign the user out.
@@ -607,7 +630,9 @@ public class FragmentNotas extends Fragment {
                 // Closing this dialog clears the stored preferences and the T_Estudiante table
                 // before opening Login, so the user must sign in again.
                 new Preferences(getActivity()).borrarPrefrencias();
-                new Conexion(getActivity()).getWritableDatabase().execSQL(" DELETE FROM T_Estudiante");
+                Conexion conexion = new Conexion(getActivity());
+                conexion.getWritableDatabase().execSQL(" DELETE FROM T_Estudiante");
+                conexion.close();
                 ventana_emergente.dismiss();
                 Intent intentLogeo = new Intent(getActivity(), Login.class);
                 // NEW_TASK with CLEAR_TASK drops every activity in the current task, so Back from
@@ -623,7 +648,9 @@ public class FragmentNotas extends Fragment {
                 // Accepting behaves exactly like the close icon: the stored session is wiped and
                 // the app returns to Login.
                 new Preferences(getActivity()).borrarPrefrencias();
-                new Conexion(getActivity()).getWritableDatabase().execSQL(" DELETE FROM T_Estudiante");
+                Conexion conexion = new Conexion(getActivity());
+                conexion.getWritableDatabase().execSQL(" DELETE FROM T_Estudiante");
+                conexion.close();
                 ventana_emergente.dismiss();
                 Intent intentLogeo = new Intent(getActivity(), Login.class);
                 intentLogeo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -3,18 +3,22 @@ package com.renrarel.goldenlionschool.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -80,6 +85,21 @@ public class FragmentAdministrativoTest extends PruebaConServidor {
     }
 
     @Test
+    public void laEsperaSeCierraAlSalirAntesDeLaRespuestaYSinConexion() throws InterruptedException {
+        MenuUsuario menu = entrarComoPadre();
+        menu.findViewById(R.id.btn_administractivo_menu).performClick();
+        menu.findViewById(R.id.ly_documentos_menu).performClick();
+        salirAntesDeLaRespuesta(menu);
+
+        servidor.detener();
+        final Toast antes = ShadowToast.getLatestToast();
+        abrir(menu, R.id.ly_pensiones_menu, FragmentCuotas.class);
+        final Dialog cuotas = ShadowDialog.getLatestDialog();
+        esperar(() -> ShadowToast.getLatestToast() != antes);
+        assertFalse(cuotas.isShowing());
+    }
+
+    @Test
     public void requisitosSeMuestranYLaFlechaVuelveAlMenu() {
         MenuUsuario menu = entrarComoPadre();
         View vista = abrir(menu, R.id.ly_requisitos_menu, FragmentRequisitos.class);
@@ -92,6 +112,21 @@ public class FragmentAdministrativoTest extends PruebaConServidor {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
         assertTrue(menu.findViewById(R.id.ly_administracion_menu).isShown());
+    }
+
+    /**
+     * Leaves the screen just opened, back to the menu, before its reply arrives: its wait closes
+     * with it, and the reply, once the stand-in has had time to give it, opens no dialog.
+     */
+    static void salirAntesDeLaRespuesta(MenuUsuario menu) throws InterruptedException {
+        menu.getSupportFragmentManager().executePendingTransactions();
+        Dialog espera = ShadowDialog.getLatestDialog();
+        assertTrue(espera.isShowing());
+        menu.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        assertFalse(espera.isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(espera, ShadowDialog.getLatestDialog());
     }
 
     /** Opens an entry of the administrative submenu and gives the view of the fragment it shows. */

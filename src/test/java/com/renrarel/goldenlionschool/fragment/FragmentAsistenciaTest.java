@@ -68,6 +68,13 @@ public class FragmentAsistenciaTest extends PruebaConServidor {
         assertSesionCerrada(menu);
     }
 
+    @Test
+    public void familiaEnMoraQueSaleAntesDeLaRespuestaNoVeNingunAviso() throws InterruptedException {
+        MenuUsuario menu = entrar("6789012", "72233344");
+        abrirAsistencia(menu);
+        FragmentAdministrativoTest.salirAntesDeLaRespuesta(menu);
+    }
+
     private static void abrirAsistencia(MenuUsuario menu) {
         menu.findViewById(R.id.btn_academico_menu).performClick();
         menu.findViewById(R.id.ly_asistencia_menu).performClick();

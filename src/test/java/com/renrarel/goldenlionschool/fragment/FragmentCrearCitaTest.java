@@ -1,6 +1,8 @@
 package com.renrarel.goldenlionschool.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
@@ -120,6 +123,46 @@ public class FragmentCrearCitaTest extends PruebaConServidor {
         assertTrue(texto(esperarDialogo(), R.id.dialogo_error_tv_mensaje).contains("cuotas pendientes"));
     }
 
+    @Test
+    public void sinPersonalNiDocentesNoQuedaNadieNiHorarioAnteriorQueConfirmar() {
+        // The school lists no staff
+        JsonArray funcionarios = servidor.lista("funcionarios");
+        for (int i = funcionarios.size() - 1; i >= 0; i--) {
+            if ("Personal".equals(funcionarios.get(i).getAsJsonObject().get("Tipo").getAsString())) {
+                funcionarios.remove(i);
+            }
+        }
+        MenuUsuario menu = entrarComoPadre();
+        View vista = abrirCitas(menu);
+        elegirLunes(menu, vista);
+        RecyclerView horarios = vista.findViewById(R.id.rv_reserva_horario_lista);
+        horarios.getChildAt(1).performClick();
+
+        // Then no teacher either: Monday asked again brings nobody
+        while (funcionarios.size() > 0) {
+            funcionarios.remove(0);
+        }
+        pedirLunes(menu, vista);
+        final Dialog espera = ShadowDialog.getLatestDialog();
+        esperar(() -> !espera.isShowing());
+        Spinner personas = vista.findViewById(R.id.sp_crear_cita_tutor);
+        assertNull(horarios.getAdapter());
+        assertNull(personas.getAdapter());
+        vista.findViewById(R.id.tv_cita_tutor).performClick();
+        assertNull(personas.getAdapter());
+        vista.findViewById(R.id.tv_cita_persona).performClick();
+        assertNull(personas.getAdapter());
+        vista.findViewById(R.id.bt_cita_confirmar).performClick();
+        assertSame(espera, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void misCitasDejadasAntesDeLaRespuestaCierranSuEspera() throws InterruptedException {
+        MenuUsuario menu = entrarComoPadre();
+        abrirCitas(menu).findViewById(R.id.mis_citas).performClick();
+        FragmentAdministrativoTest.salirAntesDeLaRespuesta(menu);
+    }
+
     /** Academic submenu, then appointments: waits for the first listing of teachers. */
     private View abrirCitas(MenuUsuario menu) {
         menu.findViewById(R.id.btn_academico_menu).performClick();
@@ -136,20 +179,26 @@ public class FragmentCrearCitaTest extends PruebaConServidor {
 
     /** Picks next Monday in the date picker and waits for that day's slots: gives the date. */
     private String elegirLunes(MenuUsuario menu, View vista) {
+        RecyclerView.Adapter anterior = ((RecyclerView) vista.findViewById(R.id.rv_reserva_horario_lista)).getAdapter();
+        String fecha = pedirLunes(menu, vista);
+        esperarHorarios(vista, anterior);
+        assertEquals(fecha, texto(vista, R.id.et_crear_cita_fecha));
+        return fecha;
+    }
+
+    /** Picks next Monday in the date picker, which asks for that day's slots: gives the date. */
+    private String pedirLunes(MenuUsuario menu, View vista) {
         Calendar lunes = Calendar.getInstance();
         do {
             lunes.add(Calendar.DAY_OF_MONTH, 1);
         } while (lunes.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
-        RecyclerView.Adapter anterior = ((RecyclerView) vista.findViewById(R.id.rv_reserva_horario_lista)).getAdapter();
         vista.findViewById(R.id.et_crear_cita_fecha).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog selector = (AlertDialog) ((DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("Fecha")).getDialog();
         selectorDe(selector.getWindow().getDecorView()).updateDate(lunes.get(Calendar.YEAR), lunes.get(Calendar.MONTH), lunes.get(Calendar.DAY_OF_MONTH));
         selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        esperarHorarios(vista, anterior);
-        String fecha = new SimpleDateFormat("dd/MM/yyyy").format(lunes.getTime());
-        assertEquals(fecha, texto(vista, R.id.et_crear_cita_fecha));
-        return fecha;
+        shadowOf(Looper.getMainLooper()).idle();
+        return new SimpleDateFormat("dd/MM/yyyy").format(lunes.getTime());
     }
 
     /** Waits until the slot list holds a new adapter, laid out. */

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.renrarel.goldenlionschool.PruebaConServidor;
 import com.renrarel.goldenlionschool.R;
@@ -16,8 +17,11 @@ import com.renrarel.goldenlionschool.menu.MenuUsuario;
 import com.renrarel.goldenlionschool.utils.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public class FragmentMeriendaTest extends PruebaConServidor {
@@ -54,6 +58,45 @@ public class FragmentMeriendaTest extends PruebaConServidor {
         Dialog alimentacion = ShadowDialog.getLatestDialog();
         assertTrue(alimentacion.isShowing());
         assertNotNull(alimentacion.findViewById(R.id.dialogo_alimentacion_sp_frecuencia));
+    }
+
+    @Test
+    public void unDiaSinMeriendaMuestraSuListaVaciaYElSiguienteLaSuya() {
+        MenuUsuario menu = entrarComoPadreDeDos();
+        ((Spinner) menu.findViewById(R.id.menu_usuario_sp_estudiante)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(102, new Preferences(app).getEstudianteId());
+        menu.findViewById(R.id.btn_alimentacion_menu).performClick();
+        View vista = abierto(menu, FragmentMerienda.class).getView();
+        final RecyclerView dias = vista.findViewById(R.id.merienda_rv_dias);
+        final RecyclerView platos = vista.findViewById(R.id.merienda_rv_menu);
+        esperar(() -> platos.getAdapter() != null && dias.getChildCount() > 2);
+        // Inicial's week: Lunes, Martes with no snack, Miercoles, Viernes
+        assertEquals(4, dias.getAdapter().getItemCount());
+
+        dias.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, platos.getAdapter().getItemCount());
+        dias.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Galletas de avena", texto(platos.getChildAt(1), R.id.card_menu_tv_titulo));
+    }
+
+    @Test
+    public void alRehacerseLaPantallaVuelvenLaMeriendaYLaMensajeria() {
+        entrarComoPadre();
+        ActivityController<MenuUsuario> control = Robolectric.buildActivity(MenuUsuario.class).setup();
+        control.get().findViewById(R.id.btn_alimentacion_menu).performClick();
+        abierto(control.get(), FragmentMerienda.class);
+        control.recreate();
+        final RecyclerView platos = abierto(control.get(), FragmentMerienda.class).getView().findViewById(R.id.merienda_rv_menu);
+        esperar(() -> platos.getAdapter() != null);
+        assertEquals(5, platos.getAdapter().getItemCount());
+
+        control.get().findViewById(R.id.btn_mensajeria_menu).performClick();
+        abierto(control.get(), FragmentMensajeria.class);
+        control.recreate();
+        assertTrue(abierto(control.get(), FragmentMensajeria.class).getView().findViewById(R.id.mensajeria_sv_registrar).isShown());
     }
 
     @Test

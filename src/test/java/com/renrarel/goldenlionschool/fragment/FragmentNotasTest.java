@@ -183,6 +183,14 @@ public class FragmentNotasTest extends PruebaConServidor {
         assertSesionCerrada(menu);
     }
 
+    @Test
+    public void familiaEnMoraQueSaleAntesDeLaRespuestaNoVeNingunAviso() throws InterruptedException {
+        MenuUsuario menu = entrar("6789012", "72233344");
+        menu.findViewById(R.id.btn_academico_menu).performClick();
+        menu.findViewById(R.id.ly_notas_menu).performClick();
+        FragmentAdministrativoTest.salirAntesDeLaRespuesta(menu);
+    }
+
     /** Opens grades from the academic submenu and waits for the subjects to be listed. */
     private View abrirNotas(MenuUsuario menu) {
         menu.findViewById(R.id.btn_academico_menu).performClick();
