@@ -304,6 +304,9 @@ public class FragmentMensajeria extends Fragment {
                                 mensajeria_rv_listado.setVisibility(View.VISIBLE);
                                 merienda_ly_vacio.setVisibility(View.GONE);
                                 adapterHistorialMensajeria = new AdapterHistorialMensajeria(respuesta.getData(), getContext(), mensajeId);
+                                // The notified message opens with this list only: the tab's
+                                // later reloads open no detail.
+                                FragmentMensajeria.this.mensajeId = 0;
                                 mensajeria_rv_listado.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                                 mensajeria_rv_listado.setAdapter(adapterHistorialMensajeria);
                             } else {

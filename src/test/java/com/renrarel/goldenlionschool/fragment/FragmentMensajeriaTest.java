@@ -170,6 +170,11 @@ public class FragmentMensajeriaTest extends PruebaConServidor {
         lista.scrollBy(0, -10000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // nor does the Historial tab's reload of the list
+        final RecyclerView.Adapter anterior = lista.getAdapter();
+        menu.findViewById(R.id.mensajeria_bt_historial).performClick();
+        esperar(() -> lista.getAdapter() != anterior);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
