@@ -2,6 +2,8 @@ package com.renrarel.goldenlionschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +89,26 @@ public abstract class PruebaConServidor {
             throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets that much time pass on the main looper, so that a reply still on its way arrives. */
+    protected void dejarPasar(long milisegundos) {
+        final long fin = System.currentTimeMillis() + milisegundos;
+        esperar(() -> System.currentTimeMillis() > fin);
+    }
+
+    /**
+     * Leaves the screen just opened, back to the menu, before its reply arrives: its wait closes
+     * with it, and the reply, once the stand-in has had time to give it, opens no dialog.
+     */
+    protected void salirAntesDeLaRespuesta(MenuUsuario menu) {
+        menu.getSupportFragmentManager().executePendingTransactions();
+        Dialog espera = ShadowDialog.getLatestDialog();
+        assertTrue(espera.isShowing());
+        menu.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        assertFalse(espera.isShowing());
+        dejarPasar(500);
+        assertSame(espera, ShadowDialog.getLatestDialog());
     }
 
     /** Waits until the activity starts another one, and gives that intent. */

@@ -91,8 +91,7 @@ public class ContactanosTest extends PruebaConServidor {
         assertFalse(cargando.isShowing());
 
         // the stand-in's answer reaches no gone screen
-        final long fin = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > fin);
+        dejarPasar(1500);
         assertNull(((RecyclerView) pantalla.get().findViewById(R.id.contactanos_rv_lista_telefono)).getAdapter());
     }
 

@@ -124,8 +124,7 @@ public class EventoActivityTest extends PruebaConServidor {
         assertFalse(cargando.isShowing());
 
         // the stand-in's answer opens no dialog on the gone screen
-        final long fin = System.currentTimeMillis() + 1500;
-        esperar(() -> System.currentTimeMillis() > fin);
+        dejarPasar(1500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

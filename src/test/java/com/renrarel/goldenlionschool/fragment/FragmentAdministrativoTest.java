@@ -3,7 +3,6 @@ package com.renrarel.goldenlionschool.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
@@ -85,7 +83,7 @@ public class FragmentAdministrativoTest extends PruebaConServidor {
     }
 
     @Test
-    public void laEsperaSeCierraAlSalirAntesDeLaRespuestaYSinConexion() throws InterruptedException {
+    public void laEsperaSeCierraAlSalirAntesDeLaRespuestaYSinConexion() {
         MenuUsuario menu = entrarComoPadre();
         menu.findViewById(R.id.btn_administractivo_menu).performClick();
         menu.findViewById(R.id.ly_documentos_menu).performClick();
@@ -112,21 +110,6 @@ public class FragmentAdministrativoTest extends PruebaConServidor {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(menu.getSupportFragmentManager().findFragmentByTag("fragmento"));
         assertTrue(menu.findViewById(R.id.ly_administracion_menu).isShown());
-    }
-
-    /**
-     * Leaves the screen just opened, back to the menu, before its reply arrives: its wait closes
-     * with it, and the reply, once the stand-in has had time to give it, opens no dialog.
-     */
-    static void salirAntesDeLaRespuesta(MenuUsuario menu) throws InterruptedException {
-        menu.getSupportFragmentManager().executePendingTransactions();
-        Dialog espera = ShadowDialog.getLatestDialog();
-        assertTrue(espera.isShowing());
-        menu.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        assertFalse(espera.isShowing());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(espera, ShadowDialog.getLatestDialog());
     }
 
     /** Opens an entry of the administrative submenu and gives the view of the fragment it shows. */

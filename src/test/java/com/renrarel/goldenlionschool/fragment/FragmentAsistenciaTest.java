@@ -69,10 +69,10 @@ public class FragmentAsistenciaTest extends PruebaConServidor {
     }
 
     @Test
-    public void familiaEnMoraQueSaleAntesDeLaRespuestaNoVeNingunAviso() throws InterruptedException {
+    public void familiaEnMoraQueSaleAntesDeLaRespuestaNoVeNingunAviso() {
         MenuUsuario menu = entrar("6789012", "72233344");
         abrirAsistencia(menu);
-        FragmentAdministrativoTest.salirAntesDeLaRespuesta(menu);
+        salirAntesDeLaRespuesta(menu);
     }
 
     private static void abrirAsistencia(MenuUsuario menu) {

@@ -157,10 +157,10 @@ public class FragmentCrearCitaTest extends PruebaConServidor {
     }
 
     @Test
-    public void misCitasDejadasAntesDeLaRespuestaCierranSuEspera() throws InterruptedException {
+    public void misCitasDejadasAntesDeLaRespuestaCierranSuEspera() {
         MenuUsuario menu = entrarComoPadre();
         abrirCitas(menu).findViewById(R.id.mis_citas).performClick();
-        FragmentAdministrativoTest.salirAntesDeLaRespuesta(menu);
+        salirAntesDeLaRespuesta(menu);
     }
 
     /** Academic submenu, then appointments: waits for the first listing of teachers. */

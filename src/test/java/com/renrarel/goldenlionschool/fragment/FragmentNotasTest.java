@@ -195,11 +195,11 @@ public class FragmentNotasTest extends PruebaConServidor {
     }
 
     @Test
-    public void familiaEnMoraQueSaleAntesDeLaRespuestaNoVeNingunAviso() throws InterruptedException {
+    public void familiaEnMoraQueSaleAntesDeLaRespuestaNoVeNingunAviso() {
         MenuUsuario menu = entrar("6789012", "72233344");
         menu.findViewById(R.id.btn_academico_menu).performClick();
         menu.findViewById(R.id.ly_notas_menu).performClick();
-        FragmentAdministrativoTest.salirAntesDeLaRespuesta(menu);
+        salirAntesDeLaRespuesta(menu);
     }
 
     /** Opens grades from the academic submenu and waits for the subjects to be listed. */

@@ -60,8 +60,7 @@ public class MenuUsuarioTest extends PruebaConServidor {
         int pagina = carrusel.getCurrentItem();
 
         // longer than a slide's 2 s
-        final long fin = System.currentTimeMillis() + 2500;
-        esperar(() -> System.currentTimeMillis() > fin);
+        dejarPasar(2500);
         assertEquals(pagina, carrusel.getCurrentItem());
     }
 
