@@ -42,8 +42,8 @@ public class AdapterHistorialMensajeria extends RecyclerView.Adapter<AdapterHist
         this.notifyDataSetChanged();
     }
 
-    public void addAll(List<JsonHistorialMensajeria> listaMü) {
-        this.items.addAll(listaMü);
+    public void addAll(List<JsonHistorialMensajeria> lista) {
+        this.items.addAll(lista);
         notifyDataSetChanged();
     }
 

@@ -37,8 +37,8 @@ public class AdapterHorariosDocente extends RecyclerView.Adapter<AdapterHorarios
         this.rango = "";
     }
 
-    public void addAll(List<JsonHorario.Horario> listaMü) {
-        this.items.addAll(listaMü);
+    public void addAll(List<JsonHorario.Horario> lista) {
+        this.items.addAll(lista);
         notifyDataSetChanged();
     }
 

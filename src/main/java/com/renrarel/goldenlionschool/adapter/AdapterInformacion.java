@@ -45,8 +45,8 @@ public class AdapterInformacion extends RecyclerView.Adapter<AdapterInformacion.
         this.view = view;
     }
 
-    public void addAll(List<JsonInformacion.Informacion> listaMü) {
-        this.items.addAll(listaMü);
+    public void addAll(List<JsonInformacion.Informacion> lista) {
+        this.items.addAll(lista);
         notifyDataSetChanged();
     }
 

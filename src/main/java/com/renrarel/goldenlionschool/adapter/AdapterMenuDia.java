@@ -48,8 +48,8 @@ public class AdapterMenuDia extends RecyclerView.Adapter<AdapterMenuDia.RevistaV
         this.view = view;
     }
 
-    public void addAll(List<MenuDia> listaMü) {
-        this.items.addAll(listaMü);
+    public void addAll(List<MenuDia> lista) {
+        this.items.addAll(lista);
         notifyDataSetChanged();
     }
 
