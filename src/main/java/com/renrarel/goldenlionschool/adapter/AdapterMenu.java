@@ -98,7 +98,7 @@ public class AdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // A header is decided per entry, not by position, so headers can appear anywhere in the
         // list.
-        return getItem(position).isTipoHeaderHeader();
+        return getItem(position).isTipoHeader();
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {

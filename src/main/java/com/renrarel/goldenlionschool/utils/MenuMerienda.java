@@ -14,7 +14,7 @@ public class MenuMerienda {
         this.descripcion = descripcion;
     }
 
-    public boolean isTipoHeaderHeader() {
+    public boolean isTipoHeader() {
         return tipoHeader;
     }
 
