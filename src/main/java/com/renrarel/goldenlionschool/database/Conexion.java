@@ -12,7 +12,7 @@ public class Conexion extends SQLiteOpenHelper {
     private static final int VERSION = 1;//Version de la base de datos
     private static final String DATABASE = "DB_KINDA";
     public Conexion(Context context ) {
-        super(context, DATABASE, null, 1);
+        super(context, DATABASE, null, VERSION);
     }
     //    Aqui se crean las tablas
     @Override
