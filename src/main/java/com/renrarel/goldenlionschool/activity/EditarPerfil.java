@@ -264,16 +264,16 @@ public class EditarPerfil extends AppCompatActivity {
             public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                 if (response.isSuccessful()) {
                     try {
-                        Respuesta respuesta = response.body();
+                        Respuesta<String> respuesta = response.body();
                         if (respuesta.respuestaExitosa()) {
                             progressDialog.dismiss();
                             // The progress dialog is dismissed before the preference and database
                             // updates, so errors after this point still open the error dialog on
                             // top.
-                            preferences.setImagenEstudiante((String)respuesta.getData());
+                            preferences.setImagenEstudiante(respuesta.getData());
 
                             Glide.with(getApplicationContext())
-                                    .load((String)respuesta.getData())
+                                    .load(respuesta.getData())
                                     .dontAnimate()
                                     .override(400, 400)
                                     .placeholder(R.drawable.loginlogo)
@@ -290,7 +290,7 @@ public class EditarPerfil extends AppCompatActivity {
                                     // value throws and falls into the catch below.
                                     int estudianteId = Integer.valueOf(c.getString(c.getColumnIndex("EstudianteId")));
                                     if(estudianteId==preferences.getEstudianteId()) {
-                                        t_estudiante.updateImagenEstudiante(estudianteId,(String)respuesta.getData());
+                                        t_estudiante.updateImagenEstudiante(estudianteId,respuesta.getData());
                                     }
 
                                 }while (c.moveToNext());

@@ -1098,7 +1098,7 @@ public class FragmentMensajeria extends Fragment {
                     // not turned into an error dialog.
                     if (response.body().respuestaExitosa()) {
                         try {
-                            Respuesta respuesta = response.body();
+                            Respuesta<String> respuesta = response.body();
                             if (respuesta.respuestaExitosa()) {
                                 progressDialog.dismiss();
                                 // The server's data string is appended to the success text after a

@@ -159,10 +159,10 @@ public class FragmentMerienda extends Fragment {
                     // always passes in this path.
                     if (response.body().respuestaExitosa()) {
                         try {
-                            Respuesta respuesta = response.body();
+                            Respuesta<JsonMenu> respuesta = response.body();
                             if (respuesta.respuestaExitosa()) {
-                                merienda_tv_fechainicio.setText(((JsonMenu)respuesta.getData()).getFechaInicio());
-                                merienda_tv_fechafin.setText(((JsonMenu)respuesta.getData()).getFechaFin());
+                                merienda_tv_fechainicio.setText(respuesta.getData().getFechaInicio());
+                                merienda_tv_fechafin.setText(respuesta.getData().getFechaFin());
                                 dataMerienda = new ArrayList<>();
                                 dataDia=new ArrayList<>();
                                 boolean hayMenu=false;
@@ -170,18 +170,18 @@ public class FragmentMerienda extends Fragment {
                                 // example, a day with type A holding two entries and type B
                                 // holding none gives three rows: the A header, then its two
                                 // entries. B adds nothing.
-                                if (((JsonMenu)respuesta.getData()).getSemana().size() >0) {
-                                    for (int i=0;i<((JsonMenu)respuesta.getData()).getSemana().size();i++) {
-                                        dataDia.add(new MenuDia(((JsonMenu)respuesta.getData()).getSemana().get(i).getDia()));
+                                if (respuesta.getData().getSemana().size() >0) {
+                                    for (int i=0;i<respuesta.getData().getSemana().size();i++) {
+                                        dataDia.add(new MenuDia(respuesta.getData().getSemana().get(i).getDia()));
                                         List<MenuMerienda> listaItems=new ArrayList<>();
-                                        for (int j=0;j<((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().size();j++){
+                                        for (int j=0;j<respuesta.getData().getSemana().get(i).getMenuItem().size();j++){
                                             // The header is added only when the type has entries,
                                             // so empty types leave no orphan header.
-                                            if (((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getMerienda().size()>0){
-                                                listaItems.add(new MenuMerienda(true,((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getTipo(),""));
+                                            if (respuesta.getData().getSemana().get(i).getMenuItem().get(j).getMerienda().size()>0){
+                                                listaItems.add(new MenuMerienda(true,respuesta.getData().getSemana().get(i).getMenuItem().get(j).getTipo(),""));
                                             }
-                                            for (int k=0;k<((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getMerienda().size();k++){
-                                                listaItems.add(new MenuMerienda(false,((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getMerienda().get(k).getTitulo(),((JsonMenu)respuesta.getData()).getSemana().get(i).getMenuItem().get(j).getMerienda().get(k).getDescripcion()));
+                                            for (int k=0;k<respuesta.getData().getSemana().get(i).getMenuItem().get(j).getMerienda().size();k++){
+                                                listaItems.add(new MenuMerienda(false,respuesta.getData().getSemana().get(i).getMenuItem().get(j).getMerienda().get(k).getTitulo(),respuesta.getData().getSemana().get(i).getMenuItem().get(j).getMerienda().get(k).getDescripcion()));
                                             }
                                         }
                                         dataMerienda.add(listaItems);
