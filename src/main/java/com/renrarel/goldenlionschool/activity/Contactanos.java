@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -144,9 +143,8 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
             }
         });
 
-        // Obtain the map fragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment1 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment1.getMapAsync(this);
+        // Get notified when the map is ready to be used.
+        mapFragment.getMapAsync(this);
 
         contactanos_tv_direccion = findViewById(R.id.contactanos_tv_direccion);
 
