@@ -42,16 +42,16 @@ public class ACuota extends RecyclerView.Adapter<ACuota.CustomViewHolder>{
 
     @Override
     public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-       Cuotas cuotas1= cuotas.get(position);
-       holder.card_cuota_texto.setText(cuotas1.getsDescripcion());
-       holder.card_cuota_nro.setText(cuotas1.getsNombre());
+       Cuotas cuota= cuotas.get(position);
+       holder.card_cuota_texto.setText(cuota.getsDescripcion());
+       holder.card_cuota_nro.setText(cuota.getsNombre());
        // Amount is printed with "Bs" appended and no space, e.g. 150 becomes "150Bs".
-       String monto = cuotas1.getnMonto()+"Bs";
+       String monto = cuota.getnMonto()+"Bs";
        holder.card_cuota_monto.setText(monto);
        // States 1 and 3 tint a mutated copy of the shared drawable so the tint stays off other
        // cards; state 2 uses it untinted. Any other state leaves the previous background of a
        // recycled holder in place.
-       switch(cuotas1.getnEstado()){
+       switch(cuota.getnEstado()){
             case 1:
                 Drawable unwrappedDrawable = context.getResources().getDrawable(R.drawable.button_rounded_verde_right);
                 Drawable wrappedDrawable = unwrappedDrawable.mutate();

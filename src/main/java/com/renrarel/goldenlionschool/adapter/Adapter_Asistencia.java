@@ -44,9 +44,9 @@ public class Adapter_Asistencia extends RecyclerView.Adapter<Adapter_Asistencia.
         }
     }
 
-    public Adapter_Asistencia(Context context1 , List<JsonAsisitencia> catelist, InterfaceAsistencia interfaceAsistencia) {
+    public Adapter_Asistencia(Context context , List<JsonAsisitencia> catelist, InterfaceAsistencia interfaceAsistencia) {
         super();
-        this.context = context1;
+        this.context = context;
         this.cateList = catelist;
         this.interfaceAsistencia = interfaceAsistencia;
     }

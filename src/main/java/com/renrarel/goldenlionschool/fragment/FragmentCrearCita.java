@@ -83,7 +83,7 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
     RecyclerView rv_reserva_horario_lista;
     private ProgressDialog progressDialog;
 
-    AdapterHorariosDocente horariosAdapterHorariosDocente;
+    AdapterHorariosDocente adapterHorariosDocente;
 
     Respuesta<JsonHorario>respuesta;
     Call<Respuesta<JsonHorario>>llamadaHorarios;
@@ -607,8 +607,8 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
     private void cargarHorarios(int posicion){
         try {
             if(b_tutor){
-                horariosAdapterHorariosDocente=new AdapterHorariosDocente(respuesta.getData().getDocente().get(posicion).getHorarios(),getActivity());
-                rv_reserva_horario_lista.setAdapter(horariosAdapterHorariosDocente);
+                adapterHorariosDocente=new AdapterHorariosDocente(respuesta.getData().getDocente().get(posicion).getHorarios(),getActivity());
+                rv_reserva_horario_lista.setAdapter(adapterHorariosDocente);
                 iv_crear_cita_info_horarios.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -654,8 +654,8 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
                 });
             }
             else {
-                horariosAdapterHorariosDocente=new AdapterHorariosDocente(respuesta.getData().getPersonal().get(posicion).getListadeHorarios(),getActivity());
-                rv_reserva_horario_lista.setAdapter(horariosAdapterHorariosDocente);
+                adapterHorariosDocente=new AdapterHorariosDocente(respuesta.getData().getPersonal().get(posicion).getListadeHorarios(),getActivity());
+                rv_reserva_horario_lista.setAdapter(adapterHorariosDocente);
                 iv_crear_cita_info_horarios.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -730,8 +730,8 @@ public class FragmentCrearCita extends Fragment implements View.OnClickListener 
     private void fecha(){
         DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePickerFragmentDialog datePickerFragmentDialog, int year1, int monthOfYear, int dayOfMonth) {
-                ano = year1;
+            public void onDateSet(DatePickerFragmentDialog datePickerFragmentDialog, int year, int monthOfYear, int dayOfMonth) {
+                ano = year;
                 mes = monthOfYear + 1;
                 dia = dayOfMonth;
                 fecha=two(""+dia)+"/"+two(""+mes)+"/"+ano;

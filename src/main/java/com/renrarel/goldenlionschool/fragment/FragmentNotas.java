@@ -456,14 +456,14 @@ public class FragmentNotas extends Fragment {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 // guessFileName derives a name from the URL, and ".pdf" is then appended to it, so
                 // a name that already ends in ".pdf" ends up with the extension twice.
-                String nombreArchivo3= URLUtil.guessFileName(url, null, MimeTypeMap.getFileExtensionFromUrl(url));
+                String nombreArchivo= URLUtil.guessFileName(url, null, MimeTypeMap.getFileExtensionFromUrl(url));
                 // The folder is created ahead of time under external storage; the download is
                 // written to the same relative path inside the public external directory.
                 final File myDirectory = new File(Environment.getExternalStorageDirectory() + "/Kinda/Boletines");
                 if (!myDirectory.exists()) {
                     myDirectory.mkdirs();
                 }
-                request.setDestinationInExternalPublicDir("/Kinda/Boletines",(nombreArchivo3+".pdf"));
+                request.setDestinationInExternalPublicDir("/Kinda/Boletines",(nombreArchivo+".pdf"));
                 DownloadManager downloadManager= (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 // DownloadManager runs the transfer in the system service and shows the completion
                 // notification, so nothing here waits for it to finish.
