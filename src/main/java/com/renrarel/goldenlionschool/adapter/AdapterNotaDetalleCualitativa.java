@@ -47,10 +47,10 @@ public class AdapterNotaDetalleCualitativa extends RecyclerView.Adapter<AdapterN
     @Override
     public void onBindViewHolder(final RevistaViewHolder holder, final int position) {
         holder.titulo.setText(items.get(position).getNombre());
-        // Each entry needs at least two qualitative evaluations or get(1) throws; s3 is looked up
-        // but never filled, so it keeps whatever text the layout or a recycled row left in it.
-        holder.s1.setText(items.get(position).getEvaluacionCualitativa().get(0).getNotaCualitativa());
-        holder.s2.setText(items.get(position).getEvaluacionCualitativa().get(1).getNotaCualitativa());
+        // Each entry needs at least two qualitative evaluations or get(1) throws; nota3 is looked
+        // up but never filled, so it keeps whatever text the layout or a recycled row left in it.
+        holder.nota1.setText(items.get(position).getEvaluacionCualitativa().get(0).getNotaCualitativa());
+        holder.nota2.setText(items.get(position).getEvaluacionCualitativa().get(1).getNotaCualitativa());
 
     }
 
@@ -60,13 +60,13 @@ public class AdapterNotaDetalleCualitativa extends RecyclerView.Adapter<AdapterN
     }
 
     class RevistaViewHolder extends RecyclerView.ViewHolder {
-        private TextView titulo,s1,s2,s3;
+        private TextView titulo,nota1,nota2,nota3;
         public RevistaViewHolder(View v) {
             super(v);
             titulo  = (TextView) v.findViewById(R.id.tv_notas_materia);
-            s1  = (TextView) v.findViewById(R.id.tv_notas_promedio_n1);
-            s2  = (TextView) v.findViewById(R.id.tv_notas_promedio_n2);
-            s3  = (TextView) v.findViewById(R.id.tv_notas_promedio_n3);
+            nota1  = (TextView) v.findViewById(R.id.tv_notas_promedio_n1);
+            nota2  = (TextView) v.findViewById(R.id.tv_notas_promedio_n2);
+            nota3  = (TextView) v.findViewById(R.id.tv_notas_promedio_n3);
         }
     }
 

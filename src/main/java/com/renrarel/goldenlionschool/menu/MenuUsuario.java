@@ -519,7 +519,7 @@ public class MenuUsuario extends AppCompatActivity implements AdapterView.OnItem
         btn_academico_menu = (Button) findViewById(R.id.btn_academico_menu);
         btn_academico_menu.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View ba) {
+            public void onClick(View view) {
                 ly_menu_principal.setVisibility(View.GONE);
                 ly_academico_menu.setVisibility(View.VISIBLE);
                 academico = true;
