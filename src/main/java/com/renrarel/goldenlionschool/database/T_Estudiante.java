@@ -65,23 +65,23 @@ public class T_Estudiante {
 
     //obtener todos los datos dentro de la base de datos
     public Cursor getAllEstudiante(){
-        String[] productos = {ID,NOMBRE,APELLIDO,CODIGO,URL_IMAGEN,ENCUESTA_INICIAL,URL_ENCUESTA};
+        String[] columnas = {ID,NOMBRE,APELLIDO,CODIGO,URL_IMAGEN,ENCUESTA_INICIAL,URL_ENCUESTA};
         SQLiteDatabase db = conexion.getReadableDatabase();
         // No filter or order, so rows come back in storage order. The caller owns the cursor and
         // must close it.
-        Cursor cursor = db.query(TABLE,productos,null,null,null,null,null);
+        Cursor cursor = db.query(TABLE,columnas,null,null,null,null,null);
         return cursor;
     }
     //obtener un dato
     public Cursor getEstudiante(String Id){
-        String[] cursos = {ID,NOMBRE,APELLIDO,
+        String[] columnas = {ID,NOMBRE,APELLIDO,
                 CODIGO,URL_IMAGEN,ENCUESTA_INICIAL,URL_ENCUESTA};
         SQLiteDatabase db = conexion.getReadableDatabase();
         String selection=ID+"=?";
         // The id is bound as an argument rather than joined into the SQL. A text value such as "7"
         // still matches the integer key.
         String[] args = {Id};
-        Cursor cursor = db.query(TABLE,cursos,selection,args,null,null,null);
+        Cursor cursor = db.query(TABLE,columnas,selection,args,null,null,null);
         return cursor;
     }
     //eliminamos un estudiante de la base de datos SQLITE
