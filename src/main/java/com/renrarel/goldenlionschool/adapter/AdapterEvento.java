@@ -31,12 +31,12 @@ public class AdapterEvento extends RecyclerView.Adapter<AdapterEvento.RevistaVie
     public static class RevistaViewHolder extends RecyclerView.ViewHolder {
 
         private TextView fecha;
-        private TextView tutor;
+        private TextView titulo;
 
         public RevistaViewHolder(View v) {
             super(v);
             fecha = (TextView) v.findViewById(R.id.evento_tv_fecha);
-            tutor = (TextView) v.findViewById(R.id.evento_tv_nombre);
+            titulo = (TextView) v.findViewById(R.id.evento_tv_nombre);
         }
     }
 
@@ -70,7 +70,7 @@ public class AdapterEvento extends RecyclerView.Adapter<AdapterEvento.RevistaVie
     public void onBindViewHolder(final RevistaViewHolder h, final int j) {
 
         h.fecha.setText(items.get(j).getFechaInicio());
-        h.tutor.setText(items.get(j).getTitulo());
+        h.titulo.setText(items.get(j).getTitulo());
 
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

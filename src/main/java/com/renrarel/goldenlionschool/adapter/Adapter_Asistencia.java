@@ -28,14 +28,14 @@ public class Adapter_Asistencia extends RecyclerView.Adapter<Adapter_Asistencia.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout contenedor;
-        TextView materia, Nombre,PorAsistencia,PorFalta;
+        TextView profesor, materia,PorAsistencia,PorFalta;
         ProgressBar progressBar;
 
         ViewHolder(View itemView) {
             super(itemView);
 
-            Nombre = (TextView) itemView.findViewById(R.id.tv_asistencia_materia);
-            materia = (TextView) itemView.findViewById(R.id.tv_asistencia_profesor);
+            materia = (TextView) itemView.findViewById(R.id.tv_asistencia_materia);
+            profesor = (TextView) itemView.findViewById(R.id.tv_asistencia_profesor);
             PorAsistencia = (TextView) itemView.findViewById(R.id.item_masisp_progasispor);
             PorFalta = (TextView) itemView.findViewById(R.id.item_masisp_progfalpor);
             progressBar = (ProgressBar) itemView.findViewById(R.id.item_masis_progressBar);
@@ -74,8 +74,8 @@ public class Adapter_Asistencia extends RecyclerView.Adapter<Adapter_Asistencia.
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.materia.setText(cateList.get(position).getMaestroNombre());
-        holder.Nombre.setText(cateList.get(position).getCursoNombre());
+        holder.profesor.setText(cateList.get(position).getMaestroNombre());
+        holder.materia.setText(cateList.get(position).getCursoNombre());
         // The two counts are summed to get the total of recorded sessions, so the two percentages
         // add up to about 100.
         int resultado = cateList.get(position).getPorcentageAsistencia()+cateList.get(position).getPorcentageFalta();
