@@ -54,7 +54,7 @@ public class FragmentAsistencia extends Fragment {
     InterfaceAsistencia interfaceAsistencia;private ImageView back;
     private ProgressDialog progress;
 
-    Spinner sp_tutores;
+    Spinner sp_periodos;
 
     ArrayAdapter<String> dataAdapter;
     private ProgressDialog progressDialog;
@@ -62,7 +62,7 @@ public class FragmentAsistencia extends Fragment {
     Call<Respuesta<List<JsonPeriodo>>> llamadaPeriodos;
     Call<Respuesta<List<JsonAsisitencia>>> llamadaAsistencias;
     List<String> listaNombres;
-    List<Integer> listaIdTutores;
+    List<Integer> listaIdPeriodos;
     AdapterNota adapterNota;
     public FragmentAsistencia() {
         // Required empty public constructor
@@ -97,13 +97,13 @@ public class FragmentAsistencia extends Fragment {
              }
          });
         //cargamos los periodos al spinner
-        sp_tutores = view.findViewById(R.id.sp_asistencia_periodo);
+        sp_periodos = view.findViewById(R.id.sp_asistencia_periodo);
         recyclerView = view.findViewById(R.id.rv_asistencia);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // the first period's reply can arrive before the spinner reports its selection
         progress = new ProgressDialog(getContext());
         cargarPeriodos();
-        sp_tutores.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sp_periodos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if  (position <= listaNombres.size() ) {
@@ -130,12 +130,12 @@ public class FragmentAsistencia extends Fragment {
     private void cargarAsistencias(int position) {
         Preferences preferences = new Preferences(getActivity());
         GoldenLionService service = Cliente.getClient();
-        System.out.println(listaIdTutores.get(position)+"  "+preferences.getEstudianteId()+"  sdfsfsd");
+        System.out.println(listaIdPeriodos.get(position)+"  "+preferences.getEstudianteId()+"  sdfsfsd");
         // Only the latest period's request stays pending, so onDestroyView has one call to cancel.
         if (llamadaAsistencias != null) llamadaAsistencias.cancel();
-        // listaIdTutores is filled in the same order as listaNombres, so the spinner position
+        // listaIdPeriodos is filled in the same order as listaNombres, so the spinner position
         // picks the matching period id.
-        llamadaAsistencias = service.listarAsistencia(listaIdTutores.get(position), preferences.getEstudianteId());
+        llamadaAsistencias = service.listarAsistencia(listaIdPeriodos.get(position), preferences.getEstudianteId());
         llamadaAsistencias.enqueue(new Callback<Respuesta<List<JsonAsisitencia>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JsonAsisitencia>>> call, Response<Respuesta<List<JsonAsisitencia>>> response) {
@@ -206,16 +206,16 @@ public class FragmentAsistencia extends Fragment {
                                     // Both lists are rebuilt together, so index i holds the name
                                     // and id of the same period.
                                     listaNombres = new ArrayList<>();
-                                    listaIdTutores = new ArrayList<>();
+                                    listaIdPeriodos = new ArrayList<>();
 
                                     for (int i = 0; i < respuesta.getData().size(); i++) {
                                         listaNombres.add(respuesta.getData().get(i).getNombre());
-                                        listaIdTutores.add(respuesta.getData().get(i).getIdPeriodo());
+                                        listaIdPeriodos.add(respuesta.getData().get(i).getIdPeriodo());
                                     }
                                     dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, listaNombres);
                                     dataAdapter.setDropDownViewResource
                                             (android.R.layout.simple_spinner_dropdown_item);
-                                    sp_tutores.setAdapter(dataAdapter);
+                                    sp_periodos.setAdapter(dataAdapter);
                                     // The first period is loaded right away, so the list is filled
                                     // before the user picks anything.
                                     cargarAsistencias(0);

@@ -45,10 +45,10 @@ public class FragmentDetalleAsisitencia extends Fragment {
     Adapter_Asistencia_Fecha adapter_asistencia_fecha;
     AdapterNota adapterNota;
 
-    Spinner sp_tutores;
+    Spinner sp_periodos;
 
     ArrayAdapter<String> dataAdapter;
-    List<Integer> listaIdTutores;
+    List<Integer> listaIdPeriodos;
     List<String> listaNombres;
 
     private ProgressDialog progress;
@@ -108,7 +108,7 @@ public class FragmentDetalleAsisitencia extends Fragment {
 
             }
         });
-        sp_tutores = view.findViewById(R.id.sp_asistencia_periodo);
+        sp_periodos = view.findViewById(R.id.sp_asistencia_periodo);
         recyclerView = view.findViewById(R.id.rv_asistencia);
         // Horizontal list, so the per-date entries from getDetalles scroll sideways.
         recyclerView.setLayoutManager( new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
