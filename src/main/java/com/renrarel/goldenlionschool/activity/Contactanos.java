@@ -264,13 +264,13 @@ public class Contactanos extends AppCompatActivity implements OnMapReadyCallback
 
         // The drawable must be a BitmapDrawable or this cast fails; a vector or other drawable
         // type will throw.
-        Bitmap bh = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.marker)).getBitmap();
+        Bitmap marcador = ((BitmapDrawable) this.getResources().getDrawable(R.drawable.marker)).getBitmap();
         // Scaled to a fixed 150x150 pixels regardless of screen density, without filtering.
-        Bitmap h = Bitmap.createScaledBitmap( bh, 150, 150, false );
+        Bitmap icono = Bitmap.createScaledBitmap( marcador, 150, 150, false );
 
         googleMap.addMarker(new MarkerOptions()
                 .position(istmo)
-                .icon( BitmapDescriptorFactory.fromBitmap( h ) )
+                .icon( BitmapDescriptorFactory.fromBitmap( icono ) )
                 .title("Escuela Modelo")
                 .snippet("Calle Ejemplo 100, Santa Cruz de la Sierra"));
     }

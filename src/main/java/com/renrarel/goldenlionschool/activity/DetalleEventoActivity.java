@@ -40,7 +40,7 @@ public class DetalleEventoActivity extends AppCompatActivity{
     private Call<Respuesta<String>> call;
     Button bt_detalleEvento_asistir;
     TextView tv_detalleEvento_fecha, tv_detalleEvento_titulo;
-    private DocumentView informacion_tv_frase;
+    private DocumentView tv_detalleEvento_detalle;
     AdapterGaleriaImagenVideo adapterGaleriaImagenVideo;
 
     RecyclerView recyclerView;
@@ -86,16 +86,16 @@ public class DetalleEventoActivity extends AppCompatActivity{
             }
         });
 
-        informacion_tv_frase = (DocumentView) findViewById(R.id.tv_detalleEvento_detalle);
+        tv_detalleEvento_detalle = (DocumentView) findViewById(R.id.tv_detalleEvento_detalle);
 
         // Both branches set the same justified alignment; only the Html.fromHtml overload differs,
         // since the flag form exists from API 24 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            informacion_tv_frase.getDocumentLayoutParams().setTextAlignment(TextAlignment.JUSTIFIED);
-            informacion_tv_frase.setText(Html.fromHtml(PasoDeParametros.jsonEventos.getContenido(), Html.FROM_HTML_MODE_COMPACT));
+            tv_detalleEvento_detalle.getDocumentLayoutParams().setTextAlignment(TextAlignment.JUSTIFIED);
+            tv_detalleEvento_detalle.setText(Html.fromHtml(PasoDeParametros.jsonEventos.getContenido(), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            informacion_tv_frase.getDocumentLayoutParams().setTextAlignment(TextAlignment.JUSTIFIED);
-            informacion_tv_frase.setText(Html.fromHtml(PasoDeParametros.jsonEventos.getContenido()));
+            tv_detalleEvento_detalle.getDocumentLayoutParams().setTextAlignment(TextAlignment.JUSTIFIED);
+            tv_detalleEvento_detalle.setText(Html.fromHtml(PasoDeParametros.jsonEventos.getContenido()));
         }
 
         // The attend button is shown only when the event allows attendance, so confirmarAsistencia
