@@ -20,10 +20,10 @@ public class AdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;  // Declaring Variable to Understand which View is being worked on
     // IF the view under inflation and population is header or Item
     private static final int TYPE_ITEM = 1;
-    private List<MenuMerienda> MenuMeriendas; // List of object being used by the adapter
+    private List<MenuMerienda> menuMeriendas; // List of object being used by the adapter
 
-    public AdapterMenu(List<MenuMerienda> MenuMeriendas) {
-        this.MenuMeriendas = MenuMeriendas;
+    public AdapterMenu(List<MenuMerienda> menuMeriendas) {
+        this.menuMeriendas = menuMeriendas;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        final MenuMerienda item = MenuMeriendas.get(position);
+        final MenuMerienda item = menuMeriendas.get(position);
 
         if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).header_menu_titulo.setText(item.getTitulo());
@@ -61,29 +61,29 @@ public class AdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Swaps the list without notifying, so the view keeps showing old rows until something else
      * triggers a refresh.
      */
-    public void clearLista(List<MenuMerienda> MenuMerienda){
-        this.MenuMeriendas = MenuMerienda;
+    public void clearLista(List<MenuMerienda> menuMeriendas){
+        this.menuMeriendas = menuMeriendas;
     }
 
     /**
      * The new ArrayList is replaced right away, so the adapter keeps the caller's list by
      * reference.
      */
-    public void setLista(List<MenuMerienda> MenuMerienda){
-        this.MenuMeriendas = new ArrayList<>();
-        this.MenuMeriendas = MenuMerienda;
+    public void setLista(List<MenuMerienda> menuMeriendas){
+        this.menuMeriendas = new ArrayList<>();
+        this.menuMeriendas = menuMeriendas;
         notifyDataSetChanged();
     }
 
 
     private MenuMerienda getItem(int position) {
-        return MenuMeriendas.get(position);
+        return menuMeriendas.get(position);
     }
 
     @Override
     public int getItemCount() {
         // Unlike the other adapters, a null list throws here.
-        return MenuMeriendas.size();
+        return menuMeriendas.size();
     }
 
     @Override
