@@ -35,7 +35,7 @@ public class AdapterGaleriaImagen extends RecyclerView.Adapter<AdapterGaleriaIma
 
     public static class RevistaViewHolder extends RecyclerView.ViewHolder {
         public ImageView card_iv_fondo;
-        public TextView card_iv_titulo;
+        public TextView card_tv_titulo;
         public ImageView card_iv_comparir;
 
         public int id;
@@ -44,7 +44,7 @@ public class AdapterGaleriaImagen extends RecyclerView.Adapter<AdapterGaleriaIma
             super(v);
             card_iv_comparir = (ImageView) v.findViewById(R.id.card_iv_comparir);
             card_iv_fondo = (ImageView) v.findViewById(R.id.card_iv_fondo);
-            card_iv_titulo = (TextView) v.findViewById(R.id.card_tv_titulo);
+            card_tv_titulo = (TextView) v.findViewById(R.id.card_tv_titulo);
         }
     }
 
@@ -99,7 +99,7 @@ public class AdapterGaleriaImagen extends RecyclerView.Adapter<AdapterGaleriaIma
                 .override(400,400)
                 .placeholder(R.drawable.loginlogo)
                 .into(viewHolder.card_iv_fondo);
-        viewHolder.card_iv_titulo.setText(items.get(position).getNombre());
+        viewHolder.card_tv_titulo.setText(items.get(position).getNombre());
 
         viewHolder.card_iv_comparir.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,10 +38,10 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
 
     public static class RevistaViewHolder extends RecyclerView.ViewHolder {
         public ImageView card_iv_fondo;
-        public TextView card_iv_titulo;
+        public TextView card_tv_titulo;
         public ImageView card_iv_comparir;
 
-        TextView card_iv_titulo_video;
+        TextView card_tv_titulo_video;
         ImageView card_iv_fondo_video;
         ImageView card_iv_comparir_video;
 
@@ -56,10 +56,10 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
             imagen = (LinearLayout) v.findViewById(R.id.ll_video_imagen__imagen);
             card_iv_comparir = (ImageView) v.findViewById(R.id.card_iv_comparir);
             card_iv_fondo = (ImageView) v.findViewById(R.id.card_iv_fondo);
-            card_iv_titulo = (TextView) v.findViewById(R.id.card_tv_titulo);
+            card_tv_titulo = (TextView) v.findViewById(R.id.card_tv_titulo);
             card_iv_comparir_video = (ImageView) v.findViewById(R.id.card_iv_comparir_video);
             card_iv_fondo_video = (ImageView) v.findViewById(R.id.card_iv_fondo_video);
-            card_iv_titulo_video = (TextView) v.findViewById(R.id.card_tv_titulo_video);
+            card_tv_titulo_video = (TextView) v.findViewById(R.id.card_tv_titulo_video);
         }
     }
 
@@ -119,7 +119,7 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
                     .override(400,400)
                     .placeholder(R.drawable.loginlogo)
                     .into(viewHolder.card_iv_fondo);
-            viewHolder.card_iv_titulo.setText(items.get(position).getImagen().getNombre());
+            viewHolder.card_tv_titulo.setText(items.get(position).getImagen().getNombre());
 
             viewHolder.card_iv_comparir.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,7 +209,7 @@ public class AdapterGaleriaImagenVideo extends RecyclerView.Adapter<AdapterGaler
                     .override(500,500)
                     .placeholder(R.drawable.loginlogo)
                     .into(viewHolder.card_iv_fondo_video);
-            viewHolder.card_iv_titulo_video.setText(items.get(position).getVideo().getDescripcion());
+            viewHolder.card_tv_titulo_video.setText(items.get(position).getVideo().getDescripcion());
 
             viewHolder.card_iv_comparir_video.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,7 +27,7 @@ public class AdapterGaleriaVideo extends RecyclerView.Adapter<AdapterGaleriaVide
 
     public static class RevistaViewHolder extends RecyclerView.ViewHolder {
         public ImageView card_iv_fondo;
-        public TextView card_iv_titulo;
+        public TextView card_tv_titulo;
         public ImageView card_iv_comparir;
 
         public int id;
@@ -36,7 +36,7 @@ public class AdapterGaleriaVideo extends RecyclerView.Adapter<AdapterGaleriaVide
             super(v);
             card_iv_comparir = (ImageView) v.findViewById(R.id.card_iv_comparir);
             card_iv_fondo = (ImageView) v.findViewById(R.id.card_iv_fondo);
-            card_iv_titulo = (TextView) v.findViewById(R.id.card_tv_titulo);
+            card_tv_titulo = (TextView) v.findViewById(R.id.card_tv_titulo);
         }
     }
 
@@ -104,7 +104,7 @@ public class AdapterGaleriaVideo extends RecyclerView.Adapter<AdapterGaleriaVide
                 .override(500,500)
                 .placeholder(R.drawable.loginlogo)
                 .into(viewHolder.card_iv_fondo);
-        viewHolder.card_iv_titulo.setText(items.get(position).getDescripcion());
+        viewHolder.card_tv_titulo.setText(items.get(position).getDescripcion());
 
         viewHolder.card_iv_comparir.setOnClickListener(new View.OnClickListener() {
             @Override
