@@ -158,12 +158,6 @@ public class CharActivity extends AppCompatActivity {
             // bar of 0.
             entries.add(new BarEntry(i, estadisticas.get(i).getAreas().isEmpty() ? 0 : promedioArea/estadisticas.get(i).getAreas().size()));
         }
-        String[] NomAreasArray= new String[NomAreas.size()];
-        int c=0;
-        for (String nameArea : NomAreas){
-            NomAreasArray[c]=nameArea;
-            c++;
-        }
         BarDataSet set1= new BarDataSet(entries,"Todas");
         barData= new BarData(set1);
         // A width of 1 with x values spaced 1 apart makes adjacent bars touch.
@@ -201,8 +195,6 @@ public class CharActivity extends AppCompatActivity {
 
     private void cargarGrafica(List<JsonEstadisticas> estadisticas, String area) {
         List<BarEntry> entries = new ArrayList<>();
-        // This instance is discarded once the data set has been built.
-        BarData data= new BarData();
         float promedioArea;
         for (int i=0; i<estadisticas.size();i++) {
             promedioArea= 0;
@@ -216,9 +208,8 @@ public class CharActivity extends AppCompatActivity {
             // period. A period without the area gets a bar of 0.
             entries.add(new BarEntry(i, promedioArea));
         }
-        data.clearValues();
         BarDataSet set1= new BarDataSet(entries,area);
-        data= new BarData(set1);
+        BarData data= new BarData(set1);
         data.setBarWidth(1f);
         data.setValueTextSize(12f);
         chart.setDrawValueAboveBar(false);

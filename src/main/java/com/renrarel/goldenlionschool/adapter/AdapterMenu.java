@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.renrarel.goldenlionschool.R;
 import com.renrarel.goldenlionschool.utils.MenuMerienda;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,11 +65,9 @@ public class AdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The new ArrayList is replaced right away, so the adapter keeps the caller's list by
-     * reference.
+     * Keeps the caller's list by reference.
      */
     public void setLista(List<MenuMerienda> menuMeriendas){
-        this.menuMeriendas = new ArrayList<>();
         this.menuMeriendas = menuMeriendas;
         notifyDataSetChanged();
     }

@@ -22,7 +22,5 @@ public class BarData {
 
     public float getValueTextSize() { return valueTextSize; }
 
-    public void clearValues() { dataSets.clear(); }
-
     public List<BarDataSet> getDataSets() { return dataSets; }
 }
