@@ -120,11 +120,11 @@ public class FragmentNotas extends Fragment {
                 // the user can tell which view is showing.
                 li.setText(R.string.literal_sub_neg);
                 nu.setText(R.string.numerico_normal);
-                titulo.setText("Significado de calificaci\u00f3n literal");
+                titulo.setText("Significado de calificación literal");
              opcion1.setText("I = En inicio");
              opcion2.setText("ED = En desarrollo");
              opcion3.setText("DA = Desarrollo aceptable");
-             opcion4.setText("DO = Desarrollo \u00f3ptimo");
+             opcion4.setText("DO = Desarrollo óptimo");
              opcion5.setText("DP = Desarrollo pleno");
             }
         });
@@ -411,7 +411,7 @@ public class FragmentNotas extends Fragment {
                                 progressDialog.dismiss();
                             }
                         } catch (Exception e) {
-                            abrirDialogoError("Compruebe su conexi\u00f3n a internet");
+                            abrirDialogoError("Compruebe su conexión a internet");
                             progressDialog.dismiss();
                         }
                     } else {
@@ -430,7 +430,7 @@ public class FragmentNotas extends Fragment {
             public void onFailure(Call<Respuesta<List<JsonBoletin>>> call, Throwable t) {
                 if (call.isCanceled()) return;
                 System.out.println(t.getMessage()+" asdavf");
-                abrirDialogoError("Compruebe su conexi\u00f3n a internet.");
+                abrirDialogoError("Compruebe su conexión a internet.");
                 progressDialog.dismiss();
             }
         });
@@ -571,7 +571,7 @@ public class FragmentNotas extends Fragment {
                         }
                         }
                     } catch (Exception e) {
-                        abrirDialogoError("Compruebe su conexi\u00f3n a internet");
+                        abrirDialogoError("Compruebe su conexión a internet");
                         progressDialog.dismiss();
                     }
                 } else {
@@ -584,7 +584,7 @@ public class FragmentNotas extends Fragment {
             public void onFailure(Call<Respuesta<JsonNotaDetalle>> call, Throwable t) {
                 if (call.isCanceled()) return;
                 System.out.println(t.getMessage()+" asdavf");
-                abrirDialogoError("Compruebe su conexi\u00f3n a internet..");
+                abrirDialogoError("Compruebe su conexión a internet..");
                 progressDialog.dismiss();
             }
         });
@@ -726,7 +726,7 @@ public class FragmentNotas extends Fragment {
         Button bt_aceptar = (Button) ventana_emergente.findViewById( R.id.dialogo_confirmacion_bt_aceptar );
         Button bt_cancelar = (Button) ventana_emergente.findViewById( R.id.dialogo_confirmacion_bt_cancelar );
         ImageView iv_cerrar = (ImageView) ventana_emergente.findViewById( R.id.dialogo_confirmacion_iv_cerrar );
-        mensaje.setText("Para realizar la acci\u00f3n acepta el siguiente permiso.");
+        mensaje.setText("Para realizar la acción acepta el siguiente permiso.");
         iv_cerrar.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
