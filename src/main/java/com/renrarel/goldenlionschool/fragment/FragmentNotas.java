@@ -335,7 +335,7 @@ public class FragmentNotas extends Fragment {
                                               // without trying a download.
                                               opcion1.setBackgroundResource(R.drawable.dialogo_cerrar);
                                               Toast toast = Toast.makeText(getActivity(), "No Disponible ", Toast.LENGTH_SHORT);
-                                              toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+                                              toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 17, 17);
                                               toast.show();
                                           }
 
@@ -357,7 +357,7 @@ public class FragmentNotas extends Fragment {
                                               else{
                                                 opcion2.setBackgroundResource(R.drawable.dialogo_cerrar);
                                                 Toast toast = Toast.makeText(getActivity(), "No Disponible ", Toast.LENGTH_SHORT);
-                                                toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+                                                toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 17, 17);
                                                 toast.show();
                                             }
 
@@ -379,7 +379,7 @@ public class FragmentNotas extends Fragment {
                                             else{
                                                 opcion3.setBackgroundResource(R.drawable.dialogo_cerrar);
                                                 Toast toast = Toast.makeText(getActivity(), "No Disponible ", Toast.LENGTH_SHORT);
-                                                toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+                                                toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 17, 17);
                                                 toast.show();
                                             }
 
@@ -470,7 +470,7 @@ public class FragmentNotas extends Fragment {
                 downloadManager.enqueue(request);
 
                 Toast toast = Toast.makeText(getActivity(), "Descargando "+titulo, Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+                toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 17, 17);
                 toast.show();
             }
 
