@@ -62,7 +62,7 @@ import retrofit2.Response;
 
 public class FragmentNotas extends Fragment {
     private ImageView back,boletines,estadistica,info;
-    private TextView estudiante,grado,nota1,nota2,nota3,TRIMESTRE;
+    private TextView estudiante,grado,nota1,nota2,nota3,periodo;
     private ProgressDialog progressDialog;
     private Call<Respuesta<JsonNotaDetalle>> llamadaNotas;
     private Call<Respuesta<List<JsonBoletin>>> llamadaBoletin;
@@ -222,7 +222,7 @@ public class FragmentNotas extends Fragment {
         recyclerViewCualitativa.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         grado = (TextView)view.findViewById(R.id.tv_notas_grado);
-        TRIMESTRE = (TextView)view.findViewById(R.id.tv_notas_promedio);
+        periodo = (TextView)view.findViewById(R.id.tv_notas_promedio);
         nota1= (TextView)view.findViewById(R.id.tv_notas_promedio_n1);
         nota2= (TextView)view.findViewById(R.id.tv_notas_promedio_n2);
         nota3= (TextView)view.findViewById(R.id.tv_notas_promedio_n3);
@@ -252,11 +252,11 @@ public class FragmentNotas extends Fragment {
                 // The tab ids must match the ones given to newTabSpec below; mitab1 selects
                 // modality 0 and relabels the header "Trimestre", mitab2 selects 1 and "Bimestre".
                 if ("mitab1".equals(tabId)){
-                    TRIMESTRE.setText("Trimestre");
+                    periodo.setText("Trimestre");
                     PasoDeParametros.MODALIDAD_ID=0;
                 }
                 if ("mitab2".equals(tabId)){
-                    TRIMESTRE.setText("Bimestre");
+                    periodo.setText("Bimestre");
                     PasoDeParametros.MODALIDAD_ID=1;
                 }
             }
